@@ -1,0 +1,80 @@
+package com.selnelix.liushao.entity;
+
+public class HttpUrl {
+    public static final String URL = "http://www.app-server.example:81/";
+    public static final String LOGIN = URL + "index.php/Api/Api/login";
+    public static final String VERIFY_USER_STATE = URL + "index.php/Api/Newapi/change_user_auth";//切换用户认证状态
+    public static final String CHECK_USER_VERIFY_STATE = URL + "index.php/Api/Newapi/check_user";//检查身份认证状态
+
+    public static final String LOADCODE = URL + "index.php/Api/Api/sendMsgRegist";
+    public static final String LOADIMAGECODE = URL + "index.php/Api/Api/verifyImg";
+    public static final String REGISTER = URL + "index.php/Api/Api/register";
+    public static final String XINQULIST = URL + "index.php/Api/Api/interest_label";
+    public static final String TIJIAOBIAOQIAN = URL + "index.php/Api/Api/choose_label";
+    public static final String ZEOUBIAOZHUN = URL + "index.php/Api/UserInfo/get_mate_choice";
+    public static final String MYINFO = URL + "index.php/Api/UserInfo/user_info";
+    public static final String UNZEOUIBIAOZHUN = URL + "index.php/Api/Api/modify_mate_choice";
+    public static final String LOADMYINFO = URL + "index.php/Api/UserInfo/base_info";
+    public static final String UNMYINFO = URL + "index.php/Api/Api/base_info";
+    public static final String UNPHOTO = URL + "index.php/Api/Api/edit_head_pic";
+    public static final String GETPING = URL + "index.php/Api/Ping/carcharge";
+    public static final String ADDIMAGE = URL + "index.php/Api/Api/fileUpload";
+    public static final String UNMYINFOJIEWSHOA = URL + "index.php/Api/Api/self_introduction";
+    public static final String BIAOQIANLIST = URL + "index.php/Api/UserInfo/get_interest";
+    public static final String UNHOMEINFO = URL + "index.php/Api/Api/home_case";
+    public static final String UNZHIYEINFO = URL + "index.php/Api/Api/career_plan";
+    public static final String UNQINGGAN = URL + "index.php/Api/Api/emotional_experience";
+    public static final String UNYIJIAN = URL + "index.php/Api/Api/opinion";
+    public static final String ADDXUELI = URL + "index.php/Api/Approve/education_approve_upload";//学历认证
+    public static final String ADDCART = URL + "index.php/Api/Approve/car_approve_upload";//上传车产权
+    public static final String ADDHOME = URL + "index.php/Api/Approve/house_approve_upload";//房产认证上传
+    public static final String ADDSHENFEN = URL + "index.php/Api/Approve/identity_approve_upload";//身份验证上传
+    public static final String SHOWXUELI = URL + "index.php/Api/Show/get_education_approve";//是否认证学历
+    public static final String SHOWCART = URL + "index.php/Api/Show/get_car_approve";//是否认证车产权
+    public static final String SHOWHOME = URL + "index.php/Api/Show/get_house_approve";//是否认证房产
+    public static final String SHOWSHENFEN = URL + "index.php/Api/Show/get_identity_approve";//是否认证身份
+    public static final String SUCAI = URL + "index.php/Api/Show/get_material";//关于《流稍》素材
+
+    public static final String UNPAS = URL + "index.php/Api/Api/changePassword";//修改密码
+    public static final String UNPASCODE = URL + "index.php/Api/Api/sendVerCode_login";//获取验证码
+    public static final String GETVIPHUIYUAN = URL + "index.php/Api/Ping/vip_charge";//首次购买VIP获取数据
+    public static final String XUFEIVIP = URL + "index.php/Api/Ping/vip_continue_charge";//续费VIP获取数据
+    public static final String HUIYUANZHIFU = URL + "index.php/Api/Pay/vip_alipay_before";//获取支付宝支付签名
+    public static final String GETVIPPRICED = URL + "index.php/Api/Version/vip_price";//获取VIP会员充值页面的别名和价格
+    public static final String VIP_PAY_WEIXIN = URL + "index.php/Api/Pay/vip_weixinpay";//会员充值
+    public static final String TOADDVIP = URL + "index.php/Api/Vip/buy_vip_first";//首次购买VIP
+    public static final String SHOWAPPCIATE = URL + "index.php/Api/Show/go_go";   //去见他
+    public static final String GETFLOWERSIN = URL + "index.php/Api/Flower/get_my_accept_flower";//我收到的花
+    public static final String GETFLOWERSREAD = URL + "index.php/Api/Flower/get_my_send_flower";//我送出的花
+    public static final String ADDPHOTO = URL + "index.php/Api/Api/add_pictures";//注册完成后添加照片
+    public static final String GETRONGINFO = URL + "index.php/Api/Chat/get_user_by_mobile";//获取用户信息通过用户手机号
+    public static final String CONVERSIONLIST = URL + "index.php/Api/Chat/chat_start";//获取会话列表
+    public static final String GETCHATSTATUS = URL + "index.php/Api/Chat/get_chat_status";//获取会话状态
+    public static final String SETCHATSTATUS = URL + "index.php/Api/Chat/information_status";//修改会话列表状态
+    public static final String GETURL = URL + "index.php/Api/Version/share_url";//获取分享地址
+    public static final String ISTOMSG = URL + "index.php/Api/Chat/chat_start";//是否与会员聊天
+    public static final String LATELYDATQA = URL + "index.php/Api/UserInfo/get_my_visit";//最近来访
+    public static final String SONGHUAZHIFU = URL + "index.php/Api/Pay/flower_alipay_before";//送花支付宝支付签名
+    public static final String GETPRICE = URL + "index.php/Api/Version/flower_price";//获取送花价格
+    public static final String REFRESHTOKEN = URL + "index.php/Api/Api/refresh_token";//刷新token
+    public static final String GETBANBENHAO = URL + "index.php/Api/Version/get_version";//获取版本信息
+    public static final String WE_XIN_APPID = "YOUR_WECHAT_APP_ID";    //微信appID
+    public static final String QQ_APPID = "YOUR_QQ_APP_ID";    //腾讯appID
+    public static final String TOFLOWERS = URL + "index.php/Api/Flower/send_flower";//送花
+    public static final String USER_AGREEMENT = URL + "index.php/Api/UserInfo/region_agreement";//用户协议
+    public static final String ZHUXIAOZHANGHAO = URL + "index.php/Api/UserInfo/logoff";//注销账号
+    public static final String SHOWHOMELIST = URL + "index.php/Api/Show/region_list";//房产列表
+    public static final String SHOWHOMELISTINFO = URL + "index.php/Api/Show/region_detail";//房产详情
+    public static final String TOUSUJUBAO = URL + "index.php/Api/Version/report";//投诉举报
+    public static final String ADDBIAOQIAN = URL + "index.php/Api/Api/new_person_label";//添加标签
+    public static final String GETORDERSON = URL + "index.php/Api/Version/send_order";
+    public static final String VERIFY_CHECK_USERINFO = URL + "index.php/Api/api/check_user_info";//检测注册用户是否已经保存了必要信息
+    public static final String VERIFY_SAVE_USERINFO = URL + "index.php/Api/api/save_user_info";//保存用户信息
+    public static final String GET_PROVINCE_DATA = URL + "index.php/Api/Api/fir_region";//获取省份数据
+    public static final String GET_CITY_DATA = URL + "index.php/Api/Api/sec_region";//获取城市数据
+    public static final String UPLOAD_SONGHUA_RECORDE = URL + "index.php/Api/Pay/flower_iospay_callback";//上传送花记录数据到服务器
+
+    public static final String SHOWAPPCIATEINFO = URL + "index.php/Api/Show/go_detail";//去见他详细信息
+    public static final String GUANYU = URL + "index.php/Api/UserInfo/about_us";   //关于我们
+    public static final String XIAZAI = URL + "index.php/Api/Vip/down_doc";   //下载文档
+}
