@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat SDK's WXMediaMessage, which no registry serves: title, description,
+ * thumbnail and the shared web page.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public WXWebpageObject mediaObject;
+    public String title;
+    public String description;
+    public byte[] thumbData;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
