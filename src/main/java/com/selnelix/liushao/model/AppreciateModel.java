@@ -27,7 +27,7 @@ public class AppreciateModel implements IModel {
                 if (GetJsonRetcode.getRetcode(result) == 2000) {
                     callBack.onSuccess(new Gson().fromJson(result, Guang.class).getData());
                 } else {
-                    callBack.onSuccess(GetJsonRetcode.getmsg(result));
+                    callBack.onError(GetJsonRetcode.getmsg(result));
                 }
 
             }
@@ -64,7 +64,7 @@ public class AppreciateModel implements IModel {
             if(GetJsonRetcode.getRetcode(result) == 2000){
                 callBack.onSuccess(new Gson().fromJson(result, User_Info.class));
             }else{
-                callBack.onSuccess(GetJsonRetcode.getmsg(result));
+                callBack.onError(GetJsonRetcode.getmsg(result));
             }
             }
 
