@@ -1,0 +1,24 @@
+package com.selnelix.liushao.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * 放在ScrollView里的ExpandableListView:按全部内容测量高度,不自己滚动。
+ */
+public class MyListview_E extends ExpandableListView {
+
+    public MyListview_E(Context context) {
+        super(context);
+    }
+
+    public MyListview_E(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
