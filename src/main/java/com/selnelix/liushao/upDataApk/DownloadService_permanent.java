@@ -3,11 +3,12 @@ package com.selnelix.liushao.upDataApk;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.IBinder;
 
 import com.selnelix.liushao.util.To;
+import com.selnelix.liushao.util.ToPhotoOrGallery;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -64,8 +65,8 @@ public class DownloadService_permanent extends Service {
 
     private void install(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(FileProvider.getUriForFile(this, ToPhotoOrGallery.AUTHORITY, file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

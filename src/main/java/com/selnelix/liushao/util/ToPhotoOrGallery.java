@@ -2,8 +2,8 @@ package com.selnelix.liushao.util;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -11,6 +11,10 @@ import java.io.File;
  * 拍照和从相册选图的 Intent
  */
 public class ToPhotoOrGallery {
+    /**
+     * 清单里 FileProvider 的 authority，相机和安装器通过它读写本应用的文件
+     */
+    public static final String AUTHORITY = "com.selnelix.liushao.fileprovider";
 
     public interface Callback {
         void callBack(Intent intent);
@@ -22,7 +26,8 @@ public class ToPhotoOrGallery {
     public static File takePhotos(Activity activity, Callback callback) {
         File file = new File(BitmapUtils.photoDir(activity), "photo_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, AUTHORITY, file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         callback.callBack(intent);
         return file;
     }
