@@ -2,6 +2,7 @@ package com.selnelix.liushao.model;
 
 import android.util.Log;
 
+import com.selnelix.liushao.entity.HttpUrl;
 import com.selnelix.liushao.util.GetJsonRetcode;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -76,6 +77,41 @@ public class VerifyModel {
             }
         });
 
+    }
+
+    public void getPing(String userId, String pay_channel, final IModel.AsyCallBack callBack) {
+        //认证费用：不带 pay_channel 时 data 为 {"amount":"…"}，带 pay_channel 时下单，data 为 charge
+        RequestParams params = new RequestParams(HttpUrl.GETPING);
+        params.addParameter("userId", userId);
+        if (pay_channel != null) {
+            params.addParameter("pay_channel", pay_channel);
+        }
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.d("ceshi", "认证费用:" + result);
+                if (GetJsonRetcode.getRetcode(result) == 2000) {
+                    callBack.onSuccess(GetJsonRetcode.getname("data", result));
+                } else {
+                    callBack.onError(GetJsonRetcode.getmsg(result));
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                callBack.onError("网络连接错误");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     public void toCheckUserInfo(String userId, final IModel.AsyCallBack callBack) {
