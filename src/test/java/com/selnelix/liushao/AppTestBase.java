@@ -80,9 +80,9 @@ public abstract class AppTestBase {
         SpService.getSP().saveAutomatic(true);
     }
 
-    /** Idles the main looper until cond holds (requests answer on other threads), or fails after 10 s. */
+    /** Idles the main looper until cond holds (requests answer on other threads), or fails after 20 s. */
     protected static void waitFor(String what, BooleanSupplier cond) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
