@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selnelix.liushao.util.ActivityCollector;
@@ -21,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -170,5 +179,106 @@ public abstract class AppTestBase {
 
     private static void setStatic(String cls, String name, Object value) throws Exception {
         field(Class.forName(cls), name).set(null, value);
+    }
+
+    /** Waits until the app starts an activity for a result (camera, gallery, picker, payment); takes it off both started lists. */
+    protected static ShadowActivity.IntentForResult startedForResult(Activity activity) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor("an activity started for a result", () -> {
+            // plain starts are listed too, with request code -1
+            while ((started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                if (started[0].requestCode >= 0) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        Intent plain = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (plain != null && plain.filterEquals(started[0].intent)) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return started[0];
+    }
+
+    /** The first visible TextView showing exactly this text inside a dialog. */
+    protected static TextView byText(Dialog dialog, String text) {
+        TextView view = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("the dialog shows no " + text, view);
+        return view;
+    }
+
+    /** The first visible Button showing exactly this text (a screen's title may show the same word). */
+    protected static Button button(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof Button && v.isShown() && text.equals(((Button) v).getText().toString())) {
+                return (Button) v;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Types text into the EditText with this id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** Whether the view shakes (MyAnimtor.getAnimator_DX moves it sideways and back) as the looper runs. */
+    protected static boolean shook(View view) {
+        float[] most = new float[1];
+        ViewTreeObserver.OnPreDrawListener watch = () -> {
+            most[0] = Math.max(most[0], Math.abs(view.getTranslationX()));
+            return true;
+        };
+        view.getViewTreeObserver().addOnPreDrawListener(watch);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getViewTreeObserver().removeOnPreDrawListener(watch);
+        return most[0] > 0;
+    }
+
+    /** Waits until the app starts an activity and checks it is cls, without bringing it up (routing checks). */
+    protected static Intent nextStarted(Class<? extends Activity> cls) {
+        Intent[] started = new Intent[1];
+        waitFor("a started " + cls.getSimpleName(), () ->
+                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Taps the item with this title in the popup window shown last (a PopupMenu's list). */
+    protected static void clickPopupItem(String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup window", popup);
+        ListView list = firstList(popup.getContentView());
+        assertNotNull("the popup has no list", list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MenuItem && title.equals(String.valueOf(((MenuItem) item).getTitle()))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("the popup has no item " + title);
+    }
+
+    /** The first ListView in a view tree. */
+    protected static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -253,9 +253,9 @@ public class AddPhotoActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 data = (MyData.DataBean) o;
-                paths.addAll(data.getPictures());
-                adapter.notifyDataSetChanged();
                 if (data.getPictures() != null && data.getPictures().size() > 0) {
+                    paths.addAll(data.getPictures());
+                    adapter.notifyDataSetChanged();
                     if (FROM_VERIFY.equals(mfrom)){
                         //跳转到主界面
                         startActivity(new Intent(AddPhotoActivity.this, MainActivity.class));
