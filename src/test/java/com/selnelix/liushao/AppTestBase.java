@@ -171,4 +171,53 @@ public abstract class AppTestBase {
     private static void setStatic(String cls, String name, Object value) throws Exception {
         field(Class.forName(cls), name).set(null, value);
     }
+
+    /** The first visible TextView in a dialog showing exactly this text. */
+    protected static TextView byText(android.app.Dialog dialog, String text) {
+        TextView view = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("the dialog shows no " + text, view);
+        return view;
+    }
+
+    /** The text of the latest toast, also for the app's own toast view (To.dd, R.id.toast_tv). */
+    protected static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        View own = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_tv);
+        return own != null ? ((TextView) own).getText().toString() : lastToast();
+    }
+
+    /** The first visible Button showing exactly this text (a title may show the same text). */
+    protected static android.widget.Button button(Activity activity, String text) {
+        android.widget.Button found = findButton(activity.getWindow().getDecorView(), text);
+        assertNotNull("no button shows " + text, found);
+        return found;
+    }
+
+    private static android.widget.Button findButton(View view, String text) {
+        if (view instanceof android.widget.Button && text.equals(((TextView) view).getText().toString())
+                && view.isShown()) {
+            return (android.widget.Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * xUtils keeps its Application (set once per JVM by x.Ext.init) and its caches in static
+     * fields, so later tests would cache into the first test's folders; a fresh process has none.
+     */
+    @Before
+    public void freshXUtils() throws Exception {
+        setStatic("org.xutils.x$Ext", "app", RuntimeEnvironment.getApplication());
+        org.xutils.x.image().clearMemCache();
+        ((java.util.Map<?, ?>) getStatic(org.xutils.cache.LruDiskCache.class, "DISK_CACHE_MAP")).clear();
+        ((java.util.Map<?, ?>) getStatic(org.xutils.db.DbManagerImpl.class, "DAO_MAP")).clear();
+    }
 }
