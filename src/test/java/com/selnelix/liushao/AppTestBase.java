@@ -207,6 +207,13 @@ public abstract class AppTestBase {
         return view;
     }
 
+    /** The text of the latest toast, also for the app's own toast view (To.dd, R.id.toast_tv). */
+    protected static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        View own = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_tv);
+        return own != null ? ((TextView) own).getText().toString() : lastToast();
+    }
+
     /** The first visible Button showing exactly this text (a screen's title may show the same word). */
     protected static Button button(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -280,5 +287,19 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * xUtils keeps its Application (set once per JVM by x.Ext.init) and its caches in static
+     * fields, so later tests would cache into the first test's folders; a fresh process has none.
+     */
+    @Before
+    public void freshXUtils() throws Exception {
+        setStatic("org.xutils.x$Ext", "app", RuntimeEnvironment.getApplication());
+        org.xutils.x.image().clearMemCache();
+        ((java.util.Map<?, ?>) getStatic(org.xutils.cache.LruDiskCache.class, "DISK_CACHE_MAP")).clear();
+        ((java.util.Map<?, ?>) getStatic(org.xutils.db.DbManagerImpl.class, "DAO_MAP")).clear();
+        // FileProvider keeps the first test's folders as its roots
+        ((java.util.Map<?, ?>) getStatic(android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 }
