@@ -171,4 +171,94 @@ public abstract class AppTestBase {
     private static void setStatic(String cls, String name, Object value) throws Exception {
         field(Class.forName(cls), name).set(null, value);
     }
+
+    // ---- added for issue 9 (main screen, feed, filters, member detail, guest browsing) ----
+
+    /**
+     * A finger dragged across the view from its centre by (dx, dy) pixels, in ten moves, then lifted.
+     * A second of screen time passes first (what the screen does after a delay is done by then).
+     */
+    protected static void drag(View view, float dx, float dy) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10,
+                    android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns a WheelView picker row by row (by touch) until it shows text. */
+    protected static void wheelTo(com.selnelix.liushao.ui.WheelView wheel, String text) {
+        float row = 40 * wheel.getResources().getDisplayMetrics().density;
+        for (int dir = -1; dir <= 1; dir += 2) {
+            String before = null;
+            while (!text.equals(wheel.getSelectedText()) && !wheel.getSelectedText().equals(before)) {
+                before = wheel.getSelectedText();
+                drag(wheel, 0, dir * row);
+            }
+        }
+        assertEquals(text, wheel.getSelectedText());
+    }
+
+    /** Waits until a list (any AdapterView) shows a row with this text, and taps that row. */
+    protected static void clickRow(Activity activity, String text) {
+        View[] hit = new View[2];
+        waitFor("a row showing " + text, () -> findRow(activity.getWindow().getDecorView(), text, hit));
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) hit[0];
+        int position = list.getPositionForView(hit[1]);
+        list.performItemClick(hit[1], position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean findRow(View view, String text, View[] hit) {
+        if (view instanceof android.widget.AdapterView && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text) != null) {
+                    hit[0] = view;
+                    hit[1] = ((ViewGroup) view).getChildAt(i);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (findRow(((ViewGroup) view).getChildAt(i), text, hit)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Hands the result the finished activity set back to the activity that started it for a result. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast, also of a toast with its own view (To.dd). */
+    protected static String lastToastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() != null ? textIn(toast.getView()) : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = textIn(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
 }

@@ -204,7 +204,6 @@ public class PhotoTopActivity extends BaseActivity {
 					}
 					File file = new File(getExternalFilesDir("image"), "liushao_image" + SystemClock.currentThreadTimeMillis() + ".jpg");
 					boolean b = BitmapUtils_My.BitmapSaveFile(bitmap,file.getAbsolutePath());
-					bitmap.recycle();
 					if (!b){
 						To.oo("保存失败");
 						return false;

@@ -335,6 +335,7 @@ public class ShaixuanActivity extends BaseActivity {
     private void setView() {
         tvHeight.setText(TextUtils.isEmpty(xuanZe.getHeight()) ? "不限" : xuanZe.getHeight());
         tvAge.setText(TextUtils.isEmpty(xuanZe.getAge()) ? "不限" : xuanZe.getAge());
+        tvEducation.setText(TextUtils.isEmpty(xuanZe.getEducation()) ? "不限" : xuanZe.getEducation());
         tvYear.setText(TextUtils.isEmpty(xuanZe.getYear_income()) ? "不限" : xuanZe.getYear_income());
         // A town other than "不限" shows "city-town", an empty or null town shows "不限", and a town
         // of "不限" shows only the city.

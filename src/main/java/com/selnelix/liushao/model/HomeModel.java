@@ -89,7 +89,8 @@ public class HomeModel implements IModel {
 
                         @Override
                         public void onError(Object object) {
-
+                            //详情取不到时，卡片用列表里的头像
+                            callBack.onSuccess(dataBean);
                         }
                     });
                 } else {

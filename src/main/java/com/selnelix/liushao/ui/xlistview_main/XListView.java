@@ -181,6 +181,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     setHeaderHeight((int) (h + dy / PULL_RATE));
                     showHeader();
                     setSelection(0);
+                } else if (dy < 0 && !refreshing && getLastVisiblePosition() == getCount() - 1
+                        && getCount() > getHeaderViewsCount() + getFooterViewsCount()) {
+                    // 列表不满一屏、滑不动时,在底部上拉也加载更多
+                    startLoadMore();
                 }
                 break;
             case MotionEvent.ACTION_UP:
