@@ -63,6 +63,8 @@ public abstract class AppTestBase {
         setStatic("com.selnelix.liushao.activity.BaseActivity", "alertDialog", null);
         MyAppLication.setUser(null);
         ((List<?>) getStatic(ActivityCollector.class, "activities")).clear();
+        // FileProvider caches its roots (this test's cache folders) per authority; each test has other folders
+        ((java.util.Map<?, ?>) getStatic(android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 
     protected static Store store() {
@@ -280,5 +282,89 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Waits until the app fires an intent (also an implicit one, e.g. a rong:// VIEW) that resolves to cls, and brings cls up with it. */
+    protected static <T extends Activity> T followResolved(Class<T> cls) {
+        Intent[] started = new Intent[1];
+        waitFor("a started " + cls.getSimpleName(), () ->
+                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        android.content.pm.ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started[0], 0);
+        assertNotNull("nothing handles " + started[0], resolved);
+        assertEquals(cls.getName(), resolved.activityInfo.name);
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /** A member who already onboarded starts the app: the start screen logs in and opens the main screen. */
+    protected static com.selnelix.liushao.activity.MainActivity mainAs(Store.User u) {
+        savedLogin(u);
+        start(com.selnelix.liushao.activity.LoginActivity.class);
+        return follow(com.selnelix.liushao.activity.MainActivity.class);
+    }
+
+    /** Opens a member's detail as the app's lists do (UserInfoActivity_Main's starter) and waits until it shows them. */
+    protected static com.selnelix.liushao.activity.UserInfoActivity_Main detailOf(Activity from, Store.User u) {
+        com.selnelix.liushao.activity.UserInfoActivity_Main.startUserrinfoActivity(from, u.userId, u.vip_status);
+        com.selnelix.liushao.activity.UserInfoActivity_Main detail = follow(com.selnelix.liushao.activity.UserInfoActivity_Main.class);
+        waitFor("the profile of " + u.get("nick_name"), () -> screenText(detail).startsWith(u.get("nick_name") + " "));
+        return detail;
+    }
+
+    /** The text of the latest toast, also of the app's centred custom one (To.dd, text in R.id.toast_tv). */
+    protected static String lastToastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        View custom = toast == null ? null : toast.getView();
+        TextView text = custom == null ? null : custom.findViewById(com.selnelix.liushao.R.id.toast_tv);
+        return text != null ? text.getText().toString() : lastToast();
+    }
+
+    /** Answers the camera the app started for a result: a small JPEG written where it asked (EXTRA_OUTPUT, a FileProvider Uri). */
+    protected static void takePhoto(Activity activity) throws java.io.IOException {
+        ShadowActivity.IntentForResult camera = startedForResult(activity);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.class);
+        String root = output.getPathSegments().get(0);
+        jpeg(new java.io.File(root.equals("external_cache") ? activity.getExternalCacheDir() : activity.getCacheDir(),
+                output.getPath().substring(root.length() + 2)));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Answers the gallery picker the app started for a result: one JPEG picked from the pictures folder ("PHOTOS"). */
+    protected static void pickPhoto(Activity activity, String name) throws java.io.IOException {
+        ShadowActivity.IntentForResult gallery = startedForResult(activity);
+        java.io.File picked = jpeg(new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name));
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().putExtra("PHOTOS", new ArrayList<>(java.util.Collections.singletonList(picked.getPath()))));
+    }
+
+    private static java.io.File jpeg(java.io.File file) throws java.io.IOException {
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(60, 120, 200));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /**
+     * Pulls a pull-to-refresh layout (SwipeRefreshLayout, also PullRefreshLayout) down with a finger until it
+     * refreshes. Robolectric draws no frames, so the spinner's settle animation, at whose end the layout calls its
+     * OnRefreshListener, never ends: once the pull has started the refresh, the listener is called as the layout would.
+     */
+    protected static void pullToRefresh(android.support.v4.widget.SwipeRefreshLayout layout) {
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 1000; y += 20) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, x, 1000, 0));
+        assertTrue("the pull did not start a refresh", layout.isRefreshing());
+        try {
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener)
+                    field(android.support.v4.widget.SwipeRefreshLayout.class, "mListener").get(layout)).onRefresh();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
