@@ -10,14 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pingplusplus.android.Pingpp;
-import com.selnelix.liushao.MyAppLication;
 import com.selnelix.liushao.R;
 import com.selnelix.liushao.entity.event.PayMsgEvent;
 import com.selnelix.liushao.model.FlowersModel;
 import com.selnelix.liushao.model.IModel;
-import com.selnelix.liushao.ui.dialog.DialogVerityPay;
-import com.selnelix.liushao.ui.dialog.LoadingDialog;
 import com.selnelix.liushao.util.To;
 
 import org.xutils.image.ImageOptions;
@@ -29,7 +25,7 @@ import java.util.Locale;
 /**
  * 给会员送花：单价 × 数量，Ping++ 支付成功后记录送花
  */
-public class FlowersActivity extends BaseActivity {
+public class FlowersActivity extends PayActivity {
     @ViewInject(R.id.top_top)
     private LinearLayout lltop;
     @ViewInject(R.id.top_ivback)
@@ -50,11 +46,9 @@ public class FlowersActivity extends BaseActivity {
     private TextView tvamount;
 
     private FlowersModel model = new FlowersModel();
-    private LoadingDialog loadingDialog;
     private String userId;
     private String price;
     private int count = 1;
-    private String payType = PayMsgEvent.PAY_TYPE_ALI;
 
     public static void startFlowersActivity(Context context, String userId, String headPic, String nickName, String age) {
         Intent intent = new Intent(context, FlowersActivity.class);
@@ -75,7 +69,6 @@ public class FlowersActivity extends BaseActivity {
         x.view().inject(this);
         setActionbar(lltop, null);
         tvtitle.setText("送花");
-        loadingDialog = new LoadingDialog(this);
         Intent intent = getIntent();
         userId = intent.getStringExtra("userId");
         x.image().bind(ivhead, "http://www.images.example:81/" + intent.getStringExtra("headPic"), new ImageOptions.Builder()
@@ -147,62 +140,28 @@ public class FlowersActivity extends BaseActivity {
         return String.format(Locale.US, "%.2f", Double.parseDouble(price) * count);
     }
 
-    private String getMyUserId() {
-        return MyAppLication.getUser_2().getData().getUserId();
-    }
-
     private void showPay() {
         if (TextUtils.isEmpty(price)) {
             To.oo("未获取到花的单价，请稍后再试");
             getPrice();
             return;
         }
-        new DialogVerityPay(this, new DialogVerityPay.CallBack() {
-            @Override
-            public void payAli() {
-                toPay(PayMsgEvent.PAY_TYPE_ALI, "alipay");
-            }
-
-            @Override
-            public void payWx() {
-                toPay(PayMsgEvent.PAY_TYPE_WEIXIN, "wx");
-            }
-        }, "送花 " + count + " 朵  ¥" + getAmount()).show();
-    }
-
-    //下单拿到 charge 后交给 Ping++ 支付
-    private void toPay(String type, String channel) {
-        payType = type;
-        loadingDialog.show();
-        model.getOrdson(getMyUserId(), userId, count, getAmount(), channel, new IModel.AsyCallBack() {
-            @Override
-            public void onSuccess(Object object) {
-                loadingDialog.dismiss();
-                Pingpp.createPayment(FlowersActivity.this, object.toString());
-            }
-
-            @Override
-            public void onError(Object object) {
-                loadingDialog.dismiss();
-                To.oo(object);
-            }
-        });
+        choosePay("送花 " + count + " 朵  ¥" + getAmount());
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
-            String result = data == null || data.getExtras() == null ? null : data.getExtras().getString("pay_result");
-            PayMsgEvent event = new PayMsgEvent(payType, PayMsgEvent.PAY_FROM_GIVE_FLOWER,
-                    "success".equals(result) ? PayMsgEvent.PAY_RESULT_SUCCESS
-                            : "fail".equals(result) ? PayMsgEvent.PAY_RESULT_FAILED : PayMsgEvent.PAY_RESULT_CANCLE);
-            onPayResult(event);
-        }
+    protected String payFrom() {
+        return PayMsgEvent.PAY_FROM_GIVE_FLOWER;
+    }
+
+    @Override
+    protected void toOrder(String channel, IModel.AsyCallBack callBack) {
+        model.getOrdson(getMyUserId(), userId, count, getAmount(), channel, callBack);
     }
 
     //支付成功才记录送花
-    private void onPayResult(PayMsgEvent event) {
+    @Override
+    protected void onPayResult(PayMsgEvent event) {
         if (!PayMsgEvent.PAY_RESULT_SUCCESS.equals(event.getResult())) {
             To.oo("支付未完成，请重新支付");
             return;

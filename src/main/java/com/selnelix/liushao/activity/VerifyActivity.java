@@ -10,14 +10,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.pingplusplus.android.Pingpp;
 import com.selnelix.liushao.MyAppLication;
 import com.selnelix.liushao.R;
 import com.selnelix.liushao.entity.event.PayMsgEvent;
 import com.selnelix.liushao.model.IModel;
 import com.selnelix.liushao.model.VerifyModel;
-import com.selnelix.liushao.ui.dialog.DialogVerityPay;
-import com.selnelix.liushao.ui.dialog.LoadingDialog;
 import com.selnelix.liushao.util.GetJsonRetcode;
 import com.selnelix.liushao.util.SpService;
 import com.selnelix.liushao.util.To;
@@ -28,7 +25,7 @@ import org.xutils.x;
 /**
  * 新用户付费认证：支付成功后改为认证会员，再按资料完成情况继续登录流程
  */
-public class VerifyActivity extends BaseActivity {
+public class VerifyActivity extends PayActivity {
     @ViewInject(R.id.top_top)
     private LinearLayout lltop;
     @ViewInject(R.id.top_ivback)
@@ -41,8 +38,6 @@ public class VerifyActivity extends BaseActivity {
     private TextView tvpay;
 
     private VerifyModel model = new VerifyModel();
-    private LoadingDialog loadingDialog;
-    private String payType = PayMsgEvent.PAY_TYPE_ALI;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +46,6 @@ public class VerifyActivity extends BaseActivity {
         x.view().inject(this);
         setActionbar(lltop, null);
         tvtitle.setText("付费认证");
-        loadingDialog = new LoadingDialog(this);
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,24 +55,10 @@ public class VerifyActivity extends BaseActivity {
         tvpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DialogVerityPay(VerifyActivity.this, new DialogVerityPay.CallBack() {
-                    @Override
-                    public void payAli() {
-                        toPay(PayMsgEvent.PAY_TYPE_ALI, "alipay");
-                    }
-
-                    @Override
-                    public void payWx() {
-                        toPay(PayMsgEvent.PAY_TYPE_WEIXIN, "wx");
-                    }
-                }, "请选择支付方式").show();
+                choosePay("请选择支付方式");
             }
         });
         getMoney();
-    }
-
-    private String getMyUserId() {
-        return MyAppLication.getUser_2().getData().getUserId();
     }
 
     //认证费用
@@ -96,38 +76,18 @@ public class VerifyActivity extends BaseActivity {
         });
     }
 
-    //下单拿到 charge 后交给 Ping++ 支付
-    private void toPay(String type, String channel) {
-        payType = type;
-        loadingDialog.show();
-        model.getPing(getMyUserId(), channel, new IModel.AsyCallBack() {
-            @Override
-            public void onSuccess(Object object) {
-                loadingDialog.dismiss();
-                Pingpp.createPayment(VerifyActivity.this, object.toString());
-            }
-
-            @Override
-            public void onError(Object object) {
-                loadingDialog.dismiss();
-                To.oo(object);
-            }
-        });
+    @Override
+    protected String payFrom() {
+        return PayMsgEvent.PAY_FROM_VERIFY_IDENT;
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
-            String result = data == null || data.getExtras() == null ? null : data.getExtras().getString("pay_result");
-            PayMsgEvent event = new PayMsgEvent(payType, PayMsgEvent.PAY_FROM_VERIFY_IDENT,
-                    "success".equals(result) ? PayMsgEvent.PAY_RESULT_SUCCESS
-                            : "fail".equals(result) ? PayMsgEvent.PAY_RESULT_FAILED : PayMsgEvent.PAY_RESULT_CANCLE);
-            onPayResult(event);
-        }
+    protected void toOrder(String channel, IModel.AsyCallBack callBack) {
+        model.getPing(getMyUserId(), channel, callBack);
     }
 
-    private void onPayResult(PayMsgEvent event) {
+    @Override
+    protected void onPayResult(PayMsgEvent event) {
         if (!PayMsgEvent.PAY_RESULT_SUCCESS.equals(event.getResult())) {
             To.oo("支付未完成，请重新支付");
             return;

@@ -9,15 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pingplusplus.android.Pingpp;
-import com.selnelix.liushao.MyAppLication;
 import com.selnelix.liushao.R;
 import com.selnelix.liushao.entity.Vip;
 import com.selnelix.liushao.entity.event.PayMsgEvent;
 import com.selnelix.liushao.model.IModel;
 import com.selnelix.liushao.model.VipModel;
-import com.selnelix.liushao.ui.dialog.DialogVerityPay;
-import com.selnelix.liushao.ui.dialog.LoadingDialog;
 import com.selnelix.liushao.util.To;
 
 import org.xutils.view.annotation.ViewInject;
@@ -29,7 +25,7 @@ import java.util.List;
 /**
  * 会员充值：选套餐和支付方式，Ping++ 支付成功后把套餐名（"type"）返回给调用方
  */
-public class VipActivity extends BaseActivity {
+public class VipActivity extends PayActivity {
     @ViewInject(R.id.top_top)
     private LinearLayout lltop;
     @ViewInject(R.id.top_ivback)
@@ -42,12 +38,10 @@ public class VipActivity extends BaseActivity {
     private TextView tvpay;
 
     private VipModel model = new VipModel();
-    private LoadingDialog loadingDialog;
     private List<Vip.DataBean> list = new ArrayList<>();
     private List<String> names = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private Vip.DataBean vip;
-    private String payType = PayMsgEvent.PAY_TYPE_ALI;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +50,6 @@ public class VipActivity extends BaseActivity {
         x.view().inject(this);
         setActionbar(lltop, null);
         tvtitle.setText("会员充值");
-        loadingDialog = new LoadingDialog(this);
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,10 +65,6 @@ public class VipActivity extends BaseActivity {
             }
         });
         getData();
-    }
-
-    private String getMyUserId() {
-        return MyAppLication.getUser_2().getData().getUserId();
     }
 
     //会员套餐和价格
@@ -109,51 +98,21 @@ public class VipActivity extends BaseActivity {
             return;
         }
         vip = list.get(position);
-        new DialogVerityPay(this, new DialogVerityPay.CallBack() {
-            @Override
-            public void payAli() {
-                toPay(PayMsgEvent.PAY_TYPE_ALI, "alipay");
-            }
-
-            @Override
-            public void payWx() {
-                toPay(PayMsgEvent.PAY_TYPE_WEIXIN, "wx");
-            }
-        }, vip.getName() + "  ¥" + vip.getAmount()).show();
-    }
-
-    //下单拿到 charge 后交给 Ping++ 支付
-    private void toPay(String type, String channel) {
-        payType = type;
-        loadingDialog.show();
-        model.toAddVip(getMyUserId(), vip.getType(), vip.getDuration(), channel, vip.getAmount(), vip.getPeople(), channel, vip.getAmount(), new IModel.AsyCallBack() {
-            @Override
-            public void onSuccess(Object object) {
-                loadingDialog.dismiss();
-                Pingpp.createPayment(VipActivity.this, object.toString());
-            }
-
-            @Override
-            public void onError(Object object) {
-                loadingDialog.dismiss();
-                To.oo(object);
-            }
-        });
+        choosePay(vip.getName() + "  ¥" + vip.getAmount());
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
-            String result = data == null || data.getExtras() == null ? null : data.getExtras().getString("pay_result");
-            PayMsgEvent event = new PayMsgEvent(payType, PayMsgEvent.PAY_FROM_BUY_VIP,
-                    "success".equals(result) ? PayMsgEvent.PAY_RESULT_SUCCESS
-                            : "fail".equals(result) ? PayMsgEvent.PAY_RESULT_FAILED : PayMsgEvent.PAY_RESULT_CANCLE);
-            onPayResult(event);
-        }
+    protected String payFrom() {
+        return PayMsgEvent.PAY_FROM_BUY_VIP;
     }
 
-    private void onPayResult(PayMsgEvent event) {
+    @Override
+    protected void toOrder(String channel, IModel.AsyCallBack callBack) {
+        model.toAddVip(getMyUserId(), vip.getType(), vip.getDuration(), channel, vip.getAmount(), vip.getPeople(), channel, vip.getAmount(), callBack);
+    }
+
+    @Override
+    protected void onPayResult(PayMsgEvent event) {
         if (PayMsgEvent.PAY_RESULT_SUCCESS.equals(event.getResult()) && vip != null) {
             To.oo("充值成功");
             setResult(RESULT_OK, new Intent().putExtra("type", vip.getName()));
