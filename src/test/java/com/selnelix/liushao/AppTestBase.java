@@ -368,4 +368,41 @@ public abstract class AppTestBase {
         // FileProvider keeps the first test's folders as its roots
         ((java.util.Map<?, ?>) getStatic(android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
+
+    /** Taps the item with this title in the context menu shown last (View.showContextMenu shows it as a list dialog). */
+    protected static void clickContextItem(String title) {
+        Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no context menu", menu != null && menu.isShowing());
+        ListView list = firstList(menu.getWindow().getDecorView());
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("the context menu has no item " + title);
+    }
+
+    /** Writes a small one-colour JPEG of this size to file, as a camera or a gallery would hold it. */
+    protected static java.io.File smallJpeg(java.io.File file, int width, int height) {
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(android.graphics.Color.rgb(200, 120, 60));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return file;
+    }
+
+    /** The camera app: writes a 64 x 48 shot to the app's FileProvider Uri (cache-path roots) the capture intent names. */
+    protected static void takePhoto(Activity activity, Intent capture) {
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.class);
+        String root = output.getPathSegments().get(0);
+        smallJpeg(new java.io.File(root.equals("external_cache") ? activity.getExternalCacheDir() : activity.getCacheDir(),
+                output.getPath().substring(root.length() + 2)), 64, 48);
+    }
 }

@@ -263,7 +263,7 @@ public class HomeYanZhengActivity extends BaseActivity {
      * sent.
      */
     private void tijiao() {
-        if (paths.size() < 0) {
+        if (paths.size() < 1) {
             MyAnimtor.getAnimator_DX(gv).start();
             To.oo("请选择图片");
             return;
@@ -282,8 +282,7 @@ public class HomeYanZhengActivity extends BaseActivity {
         // The address is read from the label, so it is either the server value or the picker text
         // built in homeAdress.
         house_location = tvadress.getText().toString().trim();
-        // Joins names with commas. For example ["a.jpg", "b.jpg"] gives "a.jpg,b.jpg". An empty
-        // paths gives "".
+        // Joins names with commas. For example ["a.jpg", "b.jpg"] gives "a.jpg,b.jpg".
         StringBuffer pictures = new StringBuffer();
         for (int i = 0; i < paths.size(); i++) {
             pictures.append(paths.get(i) + ",");

@@ -348,9 +348,9 @@ public class ShenFeninfoActivity extends BaseActivity {
                    List<AddImage.DataBean> data = bean.getData();
                    for (int i = 0; i < data.size(); i++) {
                        if (istou) {
-                           paths1 = data.get(i).getFileName();
-                       } else {
                            paths2 = data.get(i).getFileName();
+                       } else {
+                           paths1 = data.get(i).getFileName();
                        }
                    }
                    To.ss(ivback, "上传图片成功");
