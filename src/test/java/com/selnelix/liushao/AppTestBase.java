@@ -396,32 +396,18 @@ public abstract class AppTestBase {
     }
 
     /** Answers the camera the app started for a result: a small JPEG written where it asked (EXTRA_OUTPUT, a FileProvider Uri). */
-    protected static void takePhoto(Activity activity) throws java.io.IOException {
+    protected static void takePhoto(Activity activity) {
         ShadowActivity.IntentForResult camera = startedForResult(activity);
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.class);
-        String root = output.getPathSegments().get(0);
-        jpeg(new java.io.File(root.equals("external_cache") ? activity.getExternalCacheDir() : activity.getCacheDir(),
-                output.getPath().substring(root.length() + 2)));
+        takePhoto(activity, camera.intent);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
     /** Answers the gallery picker the app started for a result: one JPEG picked from the pictures folder ("PHOTOS"). */
-    protected static void pickPhoto(Activity activity, String name) throws java.io.IOException {
+    protected static void pickPhoto(Activity activity, String name) {
         ShadowActivity.IntentForResult gallery = startedForResult(activity);
-        java.io.File picked = jpeg(new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name));
+        java.io.File picked = smallJpeg(new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name), 64, 48);
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().putExtra("PHOTOS", new ArrayList<>(java.util.Collections.singletonList(picked.getPath()))));
-    }
-
-    private static java.io.File jpeg(java.io.File file) throws java.io.IOException {
-        file.getParentFile().mkdirs();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.rgb(60, 120, 200));
-        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /**

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 
 import backend.Store;
 import io.rong.imkit.ConversationActivity;
@@ -102,7 +101,7 @@ public class ContactTest extends AppTestBase {
     }
 
     @Test
-    public void j16_complaintWithContentAndPhotosIsStored() throws IOException {
+    public void j16_complaintWithContentAndPhotosIsStored() {
         Store.User me = member("男", "阿明"), her = member("女", "小红");
         byText(detailOf(mainAs(me), her), "投诉").performClick();
         TouSuActivity complaint = follow(TouSuActivity.class);

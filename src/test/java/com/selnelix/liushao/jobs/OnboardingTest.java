@@ -10,12 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,10 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -121,7 +112,7 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
-    public void j8_photosFromGalleryAndCameraAreUploadedAndStored() throws IOException {
+    public void j8_photosFromGalleryAndCameraAreUploadedAndStored() {
         Store.User u = store().addUser(newMobile(), "pw1", "男");
         u.paid = 1;
         u.infoSaved = true;
@@ -130,22 +121,12 @@ public class OnboardingTest extends AppTestBase {
 
         byText(photos, "添加照片").performClick();
         clickPopupItem("图库选择");
-        ShadowActivity.IntentForResult gallery = startedForResult(photos);
-        File picked = jpeg(new File(photos.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked.jpg"));
-        shadowOf(photos).receiveResult(gallery.intent, RESULT_OK,
-                new Intent().putExtra("PHOTOS", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        pickPhoto(photos, "picked.jpg");
         waitFor("the gallery photo uploaded", () -> grid.getAdapter().getCount() == 2);
 
         byText(photos, "添加照片").performClick();
         clickPopupItem("拍照");
-        ShadowActivity.IntentForResult camera = startedForResult(photos);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
-        // the camera writes its shot to the file behind the FileProvider Uri (cache-path roots)
-        String root = output.getPathSegments().get(0);
-        jpeg(new File(root.equals("external_cache") ? photos.getExternalCacheDir() : photos.getCacheDir(),
-                output.getPath().substring(root.length() + 2)));
-        shadowOf(photos).receiveResult(camera.intent, RESULT_OK, null);
+        takePhoto(photos);
         waitFor("the camera photo uploaded", () -> grid.getAdapter().getCount() == 3);
         String kept = (String) grid.getAdapter().getItem(1);
         assertTrue(kept.startsWith("Uploads/Picture/"));
@@ -261,19 +242,5 @@ public class OnboardingTest extends AppTestBase {
         }
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static Bitmap shot() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 60));
-        return bitmap;
-    }
-
-    private static File jpeg(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            shot().compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }
