@@ -450,7 +450,7 @@ public class UserinfoZiliaoActivity extends BaseActivity {
      */
     public void workAddr(View v) {
         isun = true;
-        AddressDialogActivity.startAction(this, 10);
+        AddressDialogActivity.startAction(this, 1);
     }
 
     private int hunyinIndex = 0;

@@ -54,6 +54,7 @@ import com.selnelix.liushao.util.SpService;
 import com.selnelix.liushao.util.Text_Renzehng;
 import com.selnelix.liushao.util.Text_Size;
 import com.selnelix.liushao.util.To;
+import com.selnelix.liushao.util.Utils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -445,7 +446,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
         SpService.getSP().saveHeadImg(headImg);
         Log.e(TAG, "setView: 头像地址" + headImg);
         // The default avatar is replaced by the first uploaded picture, if there is one
-        if ("/Uploads/Picture/2017-03-03/58b9017b28026.jpg".equals(headImg) && data.getPictures() != null && data.getPictures().size() > 0) {
+        if (Utils.isDefHeadImg(headImg) && data.getPictures() != null && data.getPictures().size() > 0) {
             headImg = data.getPictures().get(0);
             data.setHead_pic(headImg);
         }
