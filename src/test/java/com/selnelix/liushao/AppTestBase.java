@@ -467,4 +467,110 @@ public abstract class AppTestBase {
         smallJpeg(new java.io.File(root.equals("external_cache") ? activity.getExternalCacheDir() : activity.getCacheDir(),
                 output.getPath().substring(root.length() + 2)), 64, 48);
     }
+
+    /** Clicks the row (the nearest clickable view around it) that shows this label. */
+    protected static void tapRow(Activity activity, String label) {
+        View v = byText(activity, label);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The member's app started as a returning user (auto-login), on the Me tab once it has loaded. */
+    protected static com.selnelix.liushao.activity.MainActivity openMe(Store.User u) {
+        com.selnelix.liushao.activity.MainActivity main = mainAs(u);
+        main.findViewById(R.id.activity_main_iv3).performClick();
+        waitFor("the Me tab", () -> textOf(main, R.id.fragment_muy_head_view_tvid).equals("ID：" + u.userId));
+        return main;
+    }
+
+    /** The text of a TextView on the screen ("" when there is none). */
+    protected static String textOf(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** The field shakes (moves sideways) right after the app refused its input. */
+    protected static void assertShakes(View field) {
+        assertTrue("the field shakes", shook(field));
+    }
+
+    /** Types into a field of the latest dialog and presses its button; returns the dialog. */
+    protected static Dialog write(int field, String text, int button) {
+        Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(field)).setText(text);
+        d.findViewById(button).performClick();
+        return d;
+    }
+
+    /** Presses a button of an alert dialog (framework or support); the click is handled on the main looper. */
+    protected static void press(Dialog d, int which) {
+        if (d instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** For each (row label, rows): opens the row's wheel dialog, turns the wheel down by that many rows, confirms. */
+    protected static void wheels(Activity screen, Object... labelsAndRows) {
+        for (int i = 0; i < labelsAndRows.length; i += 2) {
+            tapRow(screen, (String) labelsAndRows[i]);
+            Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            spinWheel(d.findViewById(R.id.dialog_weekview), (Integer) labelsAndRows[i + 1]);
+            d.findViewById(R.id.dialog_weekview_tvok).performClick();
+        }
+    }
+
+    /** Drags a WheelView up by that many rows and lets go. */
+    protected static void spinWheel(View wheel, int rows) {
+        drag(wheel, 0, -rows * 40 * wheel.getResources().getDisplayMetrics().density);
+    }
+
+    /** Walks the app's address picker (AddressDialogActivity: province, city, town) and hands its answer back. */
+    protected static void pickAddress(Activity caller, String... names) {
+        Activity picker = follow(com.selnelix.liushao.activity.AddressDialogActivity.class);
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(R.id.activity_dialog_address)).getChildAt(2);
+        for (String name : names) {
+            int[] at = {-1};
+            waitFor(name, () -> {
+                for (at[0] = list.getCount() - 1; at[0] >= 0; at[0]--) {
+                    if (((com.selnelix.liushao.widget.city.CityInterface) list.getItemAtPosition(at[0])).getCityName().equals(name)) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            list.performItemClick(null, at[0], 0);
+        }
+        returnResult(caller, picker);
+    }
+
+    /** Turns the city picker (CityPicker) to a province and city and confirms. */
+    protected static void pickCity(String province, String city) {
+        Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup columns = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.custom)).getChildAt(0);
+        turnTo((android.widget.NumberPicker) columns.getChildAt(0), province);
+        turnTo((android.widget.NumberPicker) columns.getChildAt(1), city);
+        press(d, android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Drags a NumberPicker a little at a time until it shows the value. */
+    protected static void turnTo(android.widget.NumberPicker p, String value) {
+        int target = java.util.Arrays.asList(p.getDisplayedValues()).indexOf(value);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(value + " offered by a laid-out picker", target >= 0 && p.getHeight() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = p.getHeight() / 2f;
+        p.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int n = 0; p.getValue() != target && n < 500; n++) {
+            y += p.getValue() < target ? -2 : 2;
+            t += 50;
+            p.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        p.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals(value, p.getDisplayedValues()[p.getValue()]);
+    }
 }

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentResolver;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selnelix.liushao.AppTestBase;
 import com.selnelix.liushao.R;
+import com.selnelix.liushao.ShadowGallery;
 import com.selnelix.liushao.activity.LatelyActivity;
 import com.selnelix.liushao.activity.LoginActivity;
 import com.selnelix.liushao.activity.MainActivity;
@@ -26,14 +25,11 @@ import com.selnelix.liushao.entity.Guang;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,25 +98,6 @@ public class MemberDetailTest extends AppTestBase {
         clickRow(visitors, "阿明     30岁");
         UserInfoActivity_Main his = follow(UserInfoActivity_Main.class);
         waitFor("his page", () -> screenText(his).contains("阿明     30岁     ID:" + me.userId));
-    }
-
-    /**
-     * The phone's gallery: MediaStore.insertImage decodes the file with ImageDecoder, which Robolectric's
-     * (default, legacy) graphics can't; this stands in for it and keeps what the app hands it.
-     */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowGallery {
-        static final List<String> images = new ArrayList<>();
-
-        @Implementation
-        protected static String insertImage(ContentResolver cr, String path, String name, String description)
-                throws FileNotFoundException {
-            if (!new File(path).isFile()) {
-                throw new FileNotFoundException(path);
-            }
-            images.add(path);
-            return "content://media/external/images/media/" + images.size();
-        }
     }
 
     @Test
