@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -55,13 +56,13 @@ final class Api {
         }
     }
 
-    static final String[] BASE = {"nick_name", "bir_day", "age", "nation", "cen_register", "marital_status",
+    private static final String[] BASE = {"nick_name", "bir_day", "age", "nation", "cen_register", "marital_status",
             "hope_marry", "height", "weight", "constellation", "job", "year_income", "work_addr", "home_rank",
             "children", "drink", "smoke", "belief"};
-    static final String[] MATE = {"content", "age", "height", "year_income", "work_addr", "cen_register",
+    private static final String[] MATE = {"content", "age", "height", "year_income", "work_addr", "cen_register",
             "marital_status", "belief", "drink", "smoke", "children", "weight", "constellation"};
-    static final String[] TEXTS = {"self_introduction", "home_case", "career_plan", "emotional_experience"};
-    static final Map<String, String[]> KINDS = new LinkedHashMap<>();
+    private static final String[] TEXTS = {"self_introduction", "home_case", "career_plan", "emotional_experience"};
+    private static final Map<String, String[]> KINDS = new LinkedHashMap<>();
 
     static {
         KINDS.put("identity", new String[]{"real_name", "card_num"});
@@ -205,6 +206,7 @@ final class Api {
             u.paid = 1;
             return m("code", 1, "info", "认证成功");
         });
+        // these two answer a "data" even when refusing: their callers read it whatever the retcode
         r("Api/check_user_info", q -> {
             User u = st.byId(q.s("userId"));
             if (u == null) return m("retcode", 4000, "msg", "用户不存在", "data", m("picnum", 0, "education", 0, "status", 0));
@@ -280,7 +282,6 @@ final class Api {
             Map<String, Object> d = m("userId", u.userId, "nick_name", u.get("nick_name"),
                     "hope_marry", u.get("hope_marry"), "work_addr", u.get("work_addr"));
             for (String t : TEXTS) d.put(t, u.get(t));
-            d.put("opinion", u.opinion);
             d.put("head_pic", u.head_pic);
             for (String k : KINDS.keySet()) d.put(k + "_approve_status", u.status(k));
             d.put("pictures", new ArrayList<>(u.album));
@@ -299,7 +300,7 @@ final class Api {
             Report f = new Report();
             f.yid = u.userId;
             f.bid = "";
-            f.content = u.opinion = q.s("opinion");
+            f.content = q.s("opinion");
             f.time = now();
             st.feedback.add(f);
             return ok("提交成功", null);
@@ -333,12 +334,12 @@ final class Api {
             return ok("保存成功", null);
         });
         r("Api/interest_label", q -> {
-            User u = st.byId(q.s("userId"));
-            List<Object> out = new ArrayList<>();
+            List<String> names = new ArrayList<>();
             JsonElement preset = st.seed.getAsJsonObject("labels").get(q.s("type"));
-            if (preset != null) for (JsonElement e : preset.getAsJsonArray()) out.add(e.getAsString());
-            if (u != null) out.addAll(u.customLabels.getOrDefault(q.s("type"), Collections.emptyList()));
-            for (int i = 0; i < out.size(); i++) out.set(i, m("id", String.valueOf(i + 1), "type_name", out.get(i)));
+            if (preset != null) for (JsonElement e : preset.getAsJsonArray()) names.add(e.getAsString());
+            names.addAll(user(q, "userId").customLabels.getOrDefault(q.s("type"), Collections.emptyList()));
+            List<Object> out = new ArrayList<>();
+            for (int i = 0; i < names.size(); i++) out.add(m("id", String.valueOf(i + 1), "type_name", names.get(i)));
             return ok("获取成功", out);
         });
         r("Api/new_person_label", q -> {
@@ -370,7 +371,7 @@ final class Api {
                 User u = user(q, "userId");
                 Approval a = new Approval();
                 for (String f : KINDS.get(kind)) a.fields.put(f, q.s(f));
-                a.pictures = split(q.s("pictures"));
+                a.pictures.addAll(split(q.s("pictures")));
                 if (kind.equals("identity") && (a.pictures.size() < 2 || !q.has("real_name") || !q.has("card_num")))
                     throw fail("请填写姓名、身份证号并上传两张照片");
                 u.approvals.put(kind, a);
@@ -602,40 +603,28 @@ final class Api {
         return out;
     }
 
-    // ---- §10, §9.3, Ping/Pay: prices and unpaid orders (nothing here ever pays) ----
+    // ---- §10, §9.3, verification fee: prices and unpaid orders (nothing here ever pays) ----
 
     private void payments() {
         r("Version/vip_price", q -> ok("获取成功", st.seed.get("vip_plans")));
-        for (String route : new String[]{"Vip/buy_vip_first", "Ping/vip_charge", "Ping/vip_continue_charge",
-                "Pay/vip_alipay_before", "Pay/vip_weixinpay"}) {
-            String channel = route.endsWith("weixinpay") ? "wx" : "alipay";
-            r(route, q -> {
-                User u = user(q, "userId");
-                String type = q.s("type"), key = type.equals("time_vip") ? "duration" : "people";
-                JsonObject plan = null;
-                for (JsonElement e : st.seed.getAsJsonArray("vip_plans")) {
-                    JsonObject o = e.getAsJsonObject();
-                    if (o.get("type").getAsString().equals(type) && o.get(key).getAsString().equals(q.s(key))) plan = o;
-                }
-                if (plan == null) throw fail("请选择会员套餐");
-                String amount = q.has("amount") ? q.s("amount") : plan.get("amount").getAsString();
-                return charge(u.userId, "vip", q.has("pay_channel") ? q.s("pay_channel") : channel, amount,
-                        plan.get("name").getAsString());
-            });
-        }
-        for (String route : new String[]{"Version/send_order", "Pay/flower_alipay_before"}) {
-            r(route, q -> {
-                User u = user(q, q.has("send_id") ? "send_id" : "userId");
-                user(q, "accept_id");
-                int n = q.i("number", 0);
-                if (n < 1) throw fail("请选择送花数量");
-                String amount = q.has("amount") ? q.s("amount")
-                        : String.format("%.2f", n * Double.parseDouble(seed("flower_price")));
-                return charge(u.userId, "flower", q.has("pay_channel") ? q.s("pay_channel") : "alipay", amount, "送花");
-            });
-        }
-        r("Pay/flower_iospay_callback", q -> {
-            throw fail("订单未支付");
+        r("Vip/buy_vip_first", q -> {
+            User u = user(q, "userId");
+            String type = q.s("type"), key = type.equals("time_vip") ? "duration" : "people";
+            for (JsonElement e : st.seed.getAsJsonArray("vip_plans")) {
+                JsonObject plan = e.getAsJsonObject();
+                if (plan.get("type").getAsString().equals(type) && plan.get(key).getAsString().equals(q.s(key)))
+                    return charge(u.userId, "vip", q.s("pay_channel"), plan.get("amount").getAsString(),
+                            plan.get("name").getAsString());
+            }
+            throw fail("请选择会员套餐");
+        });
+        r("Version/send_order", q -> {
+            User u = user(q, "send_id");
+            user(q, "accept_id");
+            int n = q.i("number", 0);
+            if (n < 1) throw fail("请选择送花数量");
+            String amount = String.format(Locale.ROOT, "%.2f", n * Double.parseDouble(seed("flower_price")));
+            return charge(u.userId, "flower", q.s("pay_channel"), amount, "送花");
         });
         r("Ping/carcharge", q -> {
             User u = user(q, "userId");
@@ -644,6 +633,7 @@ final class Api {
         });
     }
 
+    /** Stores an unpaid order and answers its charge; amounts come from this backend's prices, not the app's. */
     private Object charge(String userId, String kind, String channel, String amount, String subject) {
         if (!channel.equals("alipay") && !channel.equals("wx")) throw fail("不支持的支付方式");
         Order o = new Order();

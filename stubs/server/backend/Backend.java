@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * {@code stubs/server/files}. State is in memory ({@link Store}).
  */
 public final class Backend {
-    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static HttpServer server;
     private static Store store;
     private static Api api;
@@ -175,9 +175,8 @@ public final class Backend {
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) {
         try {
             ex.getResponseHeaders().set("Content-Type", type);
-            boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-            ex.sendResponseHeaders(code, head ? -1 : bytes.length);
-            if (!head) ex.getResponseBody().write(bytes);
+            ex.sendResponseHeaders(code, bytes.length);
+            ex.getResponseBody().write(bytes);
         } catch (IOException ignored) {
             // client went away
         }

@@ -17,7 +17,7 @@ public class Store {
     public static final String DEFAULT_HEAD = "Uploads/Picture/2017-03-03/58b9017b28026.jpg";
 
     public static class User {
-        public String userId, mobile, password, sex, r_token, head_pic = DEFAULT_HEAD, opinion = "";
+        public String userId, mobile, password, sex, r_token, head_pic = DEFAULT_HEAD;
         public int vip_status, paid, chat_status = 1;        // paid = check_user "code" (paid verification done)
         public boolean infoSaved;                            // save_user_info done (check_user_info status)
         /** nick_name, bir_day, age, nation, cen_register, marital_status, hope_marry, height, weight,
@@ -45,7 +45,7 @@ public class Store {
     public static class Approval {
         public String status = "1", pass_time = "";
         public final Map<String, String> fields = new LinkedHashMap<>();
-        public List<String> pictures = new ArrayList<>();
+        public final List<String> pictures = new ArrayList<>();
     }
 
     public static class Visit {

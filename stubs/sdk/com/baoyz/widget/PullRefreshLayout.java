@@ -1,6 +1,6 @@
 /*
  * Stand-in for the baoyz PullRefreshLayout, which no registry serves: the support library's
- * SwipeRefreshLayout with the library's listener type and setRefreshStyle (kept, not drawn).
+ * SwipeRefreshLayout with the library's listener type; setRefreshStyle is accepted and ignored.
  */
 package com.baoyz.widget;
 
@@ -9,8 +9,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 public class PullRefreshLayout extends SwipeRefreshLayout {
-    private int refreshStyle;
-
     public interface OnRefreshListener {
         void onRefresh();
     }
@@ -20,11 +18,10 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
     }
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
-        super.setOnRefreshListener(listener == null ? null : (SwipeRefreshLayout.OnRefreshListener) listener::onRefresh);
+        super.setOnRefreshListener(listener::onRefresh);
     }
 
-    /** Only one look here (the support library's spinner); the style is kept. */
+    /** Only one look here (the support library's spinner). */
     public void setRefreshStyle(int style) {
-        refreshStyle = style;
     }
 }

@@ -47,8 +47,7 @@ public class GalleryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String[] f = getIntent().getStringArrayExtra("filterMimeTypes");
-        filter = f == null ? new ArrayList<>() : Arrays.asList(f);
+        filter = Arrays.asList(getIntent().getStringArrayExtra("filterMimeTypes"));
         limit = getIntent().getIntExtra("limit", 1);
 
         LinearLayout root = new LinearLayout(this);

@@ -33,7 +33,6 @@ public class Tencent {
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         Log.i("QQ", "shareToQQ appId=" + appId + " params=" + params);
         lastShare = params;
-        if (listener == null) return;
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 listener.onComplete(new JSONObject().put("ret", 0).put("msg", "sucess"));

@@ -37,10 +37,10 @@ public class ConversationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri data = getIntent().getData();
-        targetId = data == null ? null : data.getQueryParameter("targetId");
-        title = data == null ? null : data.getQueryParameter("title");
+        targetId = data.getQueryParameter("targetId");
+        title = data.getQueryParameter("title");
         for (ConversationType t : ConversationType.values()) {
-            if (data != null && t.getName().equals(data.getLastPathSegment())) type = t;
+            if (t.getName().equals(data.getLastPathSegment())) type = t;
         }
 
         LinearLayout root = new LinearLayout(this);
@@ -62,7 +62,7 @@ public class ConversationActivity extends Activity {
         send.setText("发送");
         send.setOnClickListener(v -> {
             String text = input.getText().toString().trim();
-            if (text.isEmpty() || targetId == null) return;
+            if (text.isEmpty()) return;
             input.setText("");
             RongIM.getInstance().sendMessage(type, targetId, text);
         });
@@ -90,25 +90,20 @@ public class ConversationActivity extends Activity {
 
     private void reload() {
         RongIM im = RongIM.getInstance();
-        titleView.setText(title != null ? title : nameOf(targetId));
+        titleView.setText(title != null ? title : im.nameOf(targetId));
         messages.clear();
         messages.addAll(im.getStore().messages(im.getCurrentUserId(), type, targetId));
         rows.clear();
         for (Message m : messages) {
-            rows.add((m.getSenderUserId().equals(im.getCurrentUserId()) ? "我" : nameOf(m.getSenderUserId())) + "：" + m.getText());
+            rows.add((m.getSenderUserId().equals(im.getCurrentUserId()) ? "我" : im.nameOf(m.getSenderUserId())) + "：" + m.getText());
         }
         adapter.notifyDataSetChanged();
     }
 
-    private String nameOf(String id) {
-        UserInfo info = RongIM.getInstance().findUserInfo(id);
-        return info != null && info.getName() != null ? info.getName() : id;
-    }
-
     private void portraitClick(String id) {
         RongIM.ConversationBehaviorListener l = RongIM.getConversationBehaviorListener();
-        if (l == null || id == null) return;
+        if (l == null) return;
         UserInfo info = RongIM.getInstance().findUserInfo(id);
-        l.onUserPortraitClick(this, type, info != null ? info : new UserInfo(id, nameOf(id), null));
+        l.onUserPortraitClick(this, type, info != null ? info : new UserInfo(id, id, null));
     }
 }

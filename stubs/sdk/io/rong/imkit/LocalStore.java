@@ -1,7 +1,7 @@
 /*
  * Part of the RongCloud IM stand-in (no registry serves the SDK): conversations and messages kept
  * on the device, in SharedPreferences "rong_im_<userId>", key "conversations", a JSON array of
- * {"type":"PRIVATE","targetId":"…","unread":n,"messages":[{"sender":"…","text":"…","time":ms}]},
+ * {"type":"PRIVATE","targetId":"…","unread":n,"messages":[{"sender":"…","text":"…"}]},
  * most recent conversation first. A private message is kept for the sender and delivered to the
  * target's own store on this device (unread + 1).
  */
@@ -37,12 +37,12 @@ public class LocalStore {
     }
 
     /** null when there is no such conversation. */
-    public Conversation conversation(String userId, ConversationType type, String targetId) {
+    Conversation conversation(String userId, ConversationType type, String targetId) {
         JSONObject c = find(load(userId), type, targetId);
         return c == null ? null : toConversation(c);
     }
 
-    public List<Message> messages(String userId, ConversationType type, String targetId) {
+    List<Message> messages(String userId, ConversationType type, String targetId) {
         List<Message> out = new ArrayList<>();
         JSONObject c = find(load(userId), type, targetId);
         JSONArray ms = c == null ? new JSONArray() : c.optJSONArray("messages");
@@ -51,14 +51,13 @@ public class LocalStore {
     }
 
     public void send(String fromUserId, ConversationType type, String targetId, String text) {
-        long now = System.currentTimeMillis();
-        append(fromUserId, type, targetId, fromUserId, text, now, 0);
+        append(fromUserId, type, targetId, fromUserId, text, 0);
         if (type == ConversationType.PRIVATE && !targetId.equals(fromUserId)) {
-            append(targetId, type, fromUserId, fromUserId, text, now, 1);
+            append(targetId, type, fromUserId, fromUserId, text, 1);
         }
     }
 
-    public void clearUnread(String userId, ConversationType type, String targetId) {
+    void clearUnread(String userId, ConversationType type, String targetId) {
         JSONArray all = load(userId);
         JSONObject c = find(all, type, targetId);
         if (c == null) return;
@@ -66,17 +65,17 @@ public class LocalStore {
         save(userId, all);
     }
 
-    public int unread(String userId, ConversationType... types) {
+    int unread(String userId, ConversationType... types) {
         int n = 0;
         for (Conversation c : conversations(userId)) {
-            if (types == null || types.length == 0 || Arrays.asList(types).contains(c.getConversationType())) {
+            if (Arrays.asList(types).contains(c.getConversationType())) {
                 n += c.getUnreadMessageCount();
             }
         }
         return n;
     }
 
-    private void append(String owner, ConversationType type, String targetId, String sender, String text, long time, int unread) {
+    private void append(String owner, ConversationType type, String targetId, String sender, String text, int unread) {
         JSONArray all = load(owner);
         JSONObject c = find(all, type, targetId);
         JSONArray rest = new JSONArray();
@@ -91,7 +90,6 @@ public class LocalStore {
         JSONObject m = new JSONObject();
         put(m, "sender", sender);
         put(m, "text", text);
-        put(m, "time", time);
         c.optJSONArray("messages").put(m);
         JSONArray out = new JSONArray().put(c);
         for (int i = 0; i < rest.length(); i++) out.put(rest.optJSONObject(i));
@@ -113,7 +111,7 @@ public class LocalStore {
     }
 
     private static Message toMessage(JSONObject m) {
-        return new Message(m.optString("sender"), m.optString("text"), m.optLong("time"));
+        return new Message(m.optString("sender"), m.optString("text"));
     }
 
     private SharedPreferences prefs(String userId) {

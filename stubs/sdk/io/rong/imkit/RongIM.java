@@ -154,12 +154,12 @@ public class RongIM {
         return store;
     }
 
-    public static ConversationBehaviorListener getConversationBehaviorListener() {
+    static ConversationBehaviorListener getConversationBehaviorListener() {
         return behaviorListener;
     }
 
     /** From the cache, else the provider (cached when asked to), else null. */
-    public UserInfo findUserInfo(String id) {
+    UserInfo findUserInfo(String id) {
         UserInfo info = userCache.get(id);
         if (info == null && userInfoProvider != null) {
             info = userInfoProvider.getUserInfo(id);
@@ -168,15 +168,21 @@ public class RongIM {
         return info;
     }
 
+    /** The member's name as the user info has it, else the id. */
+    public String nameOf(String id) {
+        UserInfo info = findUserInfo(id);
+        return info != null && info.getName() != null ? info.getName() : id;
+    }
+
     /** Sends a text message from the connected user (kept, and delivered to a private target). */
-    public void sendMessage(Conversation.ConversationType type, String targetId, String text) {
+    void sendMessage(Conversation.ConversationType type, String targetId, String text) {
         if (userId == null) return;
         store.send(userId, type, targetId, text);
         notifyChanged();
     }
 
     /** Marks a conversation of the connected user read. */
-    public void clearUnread(Conversation.ConversationType type, String targetId) {
+    void clearUnread(Conversation.ConversationType type, String targetId) {
         if (userId == null) return;
         store.clearUnread(userId, type, targetId);
         notifyChanged();

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the citypickerview library's CityPicker, which no registry serves: an AlertDialog
  * built in code with province / city / district NumberPickers over a small region table kept here;
- * OK hands province, city, district and postcode to the listener. The Builder's look-and-feel
- * settings are kept but only title, start values, cyclic flags and onlyShowProvinceAndCity act.
+ * OK hands province, city, district and postcode to the listener. Of the Builder's settings only
+ * title, start values, cyclic flags and onlyShowProvinceAndCity act; the look-and-feel ones are ignored.
  */
 package com.lljjcoder.citypickerview.widget;
 
@@ -122,29 +122,29 @@ public class CityPicker {
         private final Context context;
         private String title = "", province, city, district;
         private boolean provinceCyclic, cityCyclic, districtCyclic, onlyShowProvinceAndCity;
-        private int textSize, backgroundPop, textColor, visibleItemsCount, itemPadding;
-        private String titleBackgroundColor, confirTextColor, cancelTextColor;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        public Builder textSize(int v) { textSize = v; return this; }
         public Builder title(String v) { title = v; return this; }
-        public Builder backgroundPop(int v) { backgroundPop = v; return this; }
-        public Builder titleBackgroundColor(String v) { titleBackgroundColor = v; return this; }
-        public Builder confirTextColor(String v) { confirTextColor = v; return this; }
-        public Builder cancelTextColor(String v) { cancelTextColor = v; return this; }
         public Builder province(String v) { province = v; return this; }
         public Builder city(String v) { city = v; return this; }
         public Builder district(String v) { district = v; return this; }
-        public Builder textColor(int v) { textColor = v; return this; }
         public Builder provinceCyclic(boolean v) { provinceCyclic = v; return this; }
         public Builder cityCyclic(boolean v) { cityCyclic = v; return this; }
         public Builder districtCyclic(boolean v) { districtCyclic = v; return this; }
-        public Builder visibleItemsCount(int v) { visibleItemsCount = v; return this; }
-        public Builder itemPadding(int v) { itemPadding = v; return this; }
         public Builder onlyShowProvinceAndCity(boolean v) { onlyShowProvinceAndCity = v; return this; }
+
+        // look and feel: ignored
+        public Builder textSize(int v) { return this; }
+        public Builder textColor(int v) { return this; }
+        public Builder backgroundPop(int v) { return this; }
+        public Builder titleBackgroundColor(String v) { return this; }
+        public Builder confirTextColor(String v) { return this; }
+        public Builder cancelTextColor(String v) { return this; }
+        public Builder visibleItemsCount(int v) { return this; }
+        public Builder itemPadding(int v) { return this; }
 
         public CityPicker build() {
             return new CityPicker(this);

@@ -24,10 +24,6 @@ public class TagFlowLayout extends FlowLayout {
         showTags();
     }
 
-    public TagAdapter getAdapter() {
-        return adapter;
-    }
-
     @SuppressWarnings("unchecked")
     void showTags() {
         removeAllViews();

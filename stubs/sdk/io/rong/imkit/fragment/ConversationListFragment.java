@@ -1,8 +1,8 @@
 /*
  * Part of the RongCloud IM stand-in (no registry serves the SDK): the conversation list, a support
- * Fragment listing the connected user's local conversations of the types named in the URI's query
- * (all types when no URI): the member's name (user-info cache/provider, else the target id), the
- * last message and the unread count. A tap opens the conversation screen.
+ * Fragment listing the connected user's local conversations of the types named in the URI's query:
+ * the member's name (user-info cache/provider, else the target id), the last message and the unread
+ * count. A tap opens the conversation screen.
  */
 package io.rong.imkit.fragment;
 
@@ -22,7 +22,6 @@ import java.util.Map;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.UserInfo;
 
 public class ConversationListFragment extends Fragment {
     private final List<Conversation> shown = new ArrayList<>();
@@ -67,15 +66,14 @@ public class ConversationListFragment extends Fragment {
         shown.clear();
         rows.clear();
         for (Conversation c : im.getStore().conversations(im.getCurrentUserId())) {
-            if (uri != null && uri.getQueryParameter(c.getConversationType().getName()) == null) continue;
-            UserInfo info = im.findUserInfo(c.getTargetId());
+            if (uri.getQueryParameter(c.getConversationType().getName()) == null) continue;
             Map<String, String> row = new HashMap<>();
-            row.put("name", info != null && info.getName() != null ? info.getName() : c.getTargetId());
+            row.put("name", im.nameOf(c.getTargetId()));
             String last = c.getLatestMessage() == null ? "" : c.getLatestMessage().getText();
             row.put("last", c.getUnreadMessageCount() > 0 ? "[" + c.getUnreadMessageCount() + "条未读] " + last : last);
             shown.add(c);
             rows.add(row);
         }
-        if (adapter != null) adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -6,12 +6,10 @@ package io.rong.imlib.model;
 public class Message {
     private final String senderUserId;
     private final String text;
-    private final long sentTime;
 
-    public Message(String senderUserId, String text, long sentTime) {
+    public Message(String senderUserId, String text) {
         this.senderUserId = senderUserId;
         this.text = text;
-        this.sentTime = sentTime;
     }
 
     public String getSenderUserId() {
@@ -20,9 +18,5 @@ public class Message {
 
     public String getText() {
         return text;
-    }
-
-    public long getSentTime() {
-        return sentTime;
     }
 }

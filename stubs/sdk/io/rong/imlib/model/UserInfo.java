@@ -1,5 +1,6 @@
 /*
- * Stand-in for RongCloud's UserInfo model, which no registry serves: id, display name and portrait.
+ * Stand-in for RongCloud's UserInfo model, which no registry serves: id and display name (the
+ * portrait is not kept: this stand-in's screens show names only).
  */
 package io.rong.imlib.model;
 
@@ -8,12 +9,10 @@ import android.net.Uri;
 public class UserInfo {
     private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -22,9 +21,5 @@ public class UserInfo {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

@@ -19,7 +19,7 @@ public class PostFormBuilder {
     }
 
     public PostFormBuilder addParams(String key, String value) {
-        if (key != null) params.put(key, value == null ? "" : value);
+        params.put(key, value == null ? "" : value);
         return this;
     }
 

@@ -26,24 +26,17 @@ public class RequestCall {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void execute(final Callback callback) {
-        final Call call;
-        try {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
-            call = OkHttpUtils.client().newCall(new Request.Builder().url(url).post(form.build()).build());
-        } catch (final RuntimeException e) {   // e.g. a malformed url
-            if (callback != null) OkHttpUtils.onMain(() -> callback.onError(null, e, 0));
-            return;
-        }
-        call.enqueue(new okhttp3.Callback() {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
+        Request request = new Request.Builder().url(url).post(form.build()).build();
+        OkHttpUtils.client().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                if (callback != null) OkHttpUtils.onMain(() -> callback.onError(c, e, 0));
+                OkHttpUtils.onMain(() -> callback.onError(c, e, 0));
             }
 
             @Override
             public void onResponse(Call c, Response response) {
-                if (callback == null) { response.close(); return; }
                 try {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     final Object result = callback.parseNetworkResponse(response, 0);
