@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import com.selnelix.liushao.AppTestBase;
 import com.selnelix.liushao.MyAppLication;
@@ -44,9 +43,8 @@ public class AccountTest extends AppTestBase {
         RegisterActivity register = follow(RegisterActivity.class);
         byText(register, "查看《注册协议》").performClick();
         RegisiterAgreementActivity agreement = follow(RegisiterAgreementActivity.class);
-        TextView content = agreement.findViewById(R.id.tv_content);
         String text = store().seed.get("agreement").getAsString();
-        waitFor("the agreement", () -> text.equals(content.getText().toString()));
+        waitFor("the agreement", () -> text.equals(textOf(agreement, R.id.tv_content)));
     }
 
     @Test
@@ -90,16 +88,16 @@ public class AccountTest extends AppTestBase {
         RegisterActivity register = follow(RegisterActivity.class);
         int users = store().users.size();
         button(register, "注册").performClick();
-        assertTrue(shook(register.findViewById(R.id.activity_register_etphone)));
+        assertShakes(register.findViewById(R.id.activity_register_etphone));
         type(register, R.id.activity_register_etphone, newMobile());
         button(register, "注册").performClick();
-        assertTrue(shook(register.findViewById(R.id.activity_register_etcode)));
+        assertShakes(register.findViewById(R.id.activity_register_etcode));
         type(register, R.id.activity_register_etcode, "123456");
         button(register, "注册").performClick();
-        assertTrue(shook(register.findViewById(R.id.activity_register_rg)));
+        assertShakes(register.findViewById(R.id.activity_register_rg));
         register.findViewById(R.id.activity_register_rbnan).performClick();
         button(register, "注册").performClick();
-        assertTrue(shook(register.findViewById(R.id.activity_register_etpas)));
+        assertShakes(register.findViewById(R.id.activity_register_etpas));
         assertEquals(users, store().users.size());
         assertFalse(register.isFinishing());
     }
@@ -109,10 +107,10 @@ public class AccountTest extends AppTestBase {
         Store.User u = store().addUser(newMobile(), "pw111111", "男");
         LoginInfoActivity login = openLogin();
         button(login, "登录").performClick();
-        assertTrue(shook(login.findViewById(R.id.activity_login_info_etphone)));
+        assertShakes(login.findViewById(R.id.activity_login_info_etphone));
         type(login, R.id.activity_login_info_etphone, u.mobile);
         button(login, "登录").performClick();
-        assertTrue(shook(login.findViewById(R.id.activity_login_info_etpas)));
+        assertShakes(login.findViewById(R.id.activity_login_info_etpas));
         assertNull(MyAppLication.getUser_2());
 
         type(login, R.id.activity_login_info_etpas, "wrong");
@@ -177,7 +175,7 @@ public class AccountTest extends AppTestBase {
         byText(login, "忘记密码").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DialogForgetpassword);
-        assertEquals(u.mobile, ((TextView) dialog.findViewById(R.id.dialog_forget_etphone)).getText().toString());
+        assertEquals(u.mobile, textOf(dialog, R.id.dialog_forget_etphone));
         dialog.findViewById(R.id.dialog_forget_tvcode).performClick();
         waitFor("the SMS code", () -> "验证码已发送".equals(lastToast()));
         type(dialog, R.id.dialog_forget_etcode, store().smsCodes.get(u.mobile));
@@ -185,7 +183,7 @@ public class AccountTest extends AppTestBase {
         dialog.findViewById(R.id.dialog_forget_tvok).performClick();
         waitFor("the new password", () -> !dialog.isShowing());
         assertEquals("密码修改成功", lastToast());
-        assertEquals("new222", ((TextView) login.findViewById(R.id.activity_login_info_etpas)).getText().toString());
+        assertEquals("new222", textOf(login, R.id.activity_login_info_etpas));
 
         type(login, R.id.activity_login_info_etpas, "old111");
         button(login, "登录").performClick();

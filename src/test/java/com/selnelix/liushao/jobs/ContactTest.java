@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selnelix.liushao.AppTestBase;
 import com.selnelix.liushao.R;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import backend.Store;
 import io.rong.imkit.ConversationActivity;
 
@@ -42,7 +39,7 @@ public class ContactTest extends AppTestBase {
         Store.User me = member("男", "阿明"), her = member("女", "小红");
         MainActivity main = mainAs(me);
         byText(detailOf(main, her), "密聊").performClick();
-        ConversationActivity chat = followResolved(ConversationActivity.class);
+        ConversationActivity chat = follow(ConversationActivity.class);
         assertEquals(her.mobile, chat.getIntent().getData().getQueryParameter("targetId"));
         byText(chat, "小红");
         say(chat, "你好");
@@ -60,12 +57,12 @@ public class ContactTest extends AppTestBase {
     public void j13_aPushOpensTheConversationItNames() {
         Store.User me = member("男", "阿明"), her = member("女", "小红");
         byText(detailOf(mainAs(her), me), "密聊").performClick();
-        say(followResolved(ConversationActivity.class), "在吗");
+        say(follow(ConversationActivity.class), "在吗");
 
         mainAs(me);
         Robolectric.buildActivity(MainActivity.class, new Intent()
                 .putExtra("PUSH_CONVERSATIONTYPE", "PRIVATE").putExtra("PUSH_TARGETID", her.mobile)).setup();
-        ConversationActivity chat = followResolved(ConversationActivity.class);
+        ConversationActivity chat = follow(ConversationActivity.class);
         waitFor("her message", () -> screenText(chat).contains("小红：在吗"));
     }
 
@@ -84,17 +81,16 @@ public class ContactTest extends AppTestBase {
         assertEquals(url, qq.getString("targetUrl"));
         assertEquals(TITLE, qq.getString("title"));
         assertEquals("快来柳梢吧，海量美女靓男在这等你啊，别让她从你的全世界路过", qq.getString("summary"));
-        waitFor("the QQ answer", () -> "分享成功".equals(toastText()));
+        waitFor("the QQ answer", () -> "分享成功".equals(lastToast()));
 
         main.findViewById(R.id.activity_main_iv3).performClick();
         main.findViewById(R.id.fragment_my_ivshezhi).performClick();
         SheZhiActivity settings = follow(SheZhiActivity.class);
-        View row = (View) byText(settings, "分享给好友").getParent();
-        row.performClick();
+        tapRow(settings, "分享给好友");
         req = weChat(byText(ShadowDialog.getLatestDialog(), "微信"));
         assertEquals(url, req.message.mediaObject.webpageUrl);
         assertEquals(TITLE, req.message.title);
-        row.performClick();
+        tapRow(settings, "分享给好友");
         qq = qq(byText(ShadowDialog.getLatestDialog(), "QQ"));
         assertEquals(url, qq.getString("targetUrl"));
         assertEquals("快来柳梢，别让她(他)从你的全世界路过", qq.getString("summary"));
@@ -106,22 +102,22 @@ public class ContactTest extends AppTestBase {
         byText(detailOf(mainAs(me), her), "投诉").performClick();
         TouSuActivity complaint = follow(TouSuActivity.class);
         int before = store().reports.size();
-        complaint.findViewById(R.id.top_tvtitle_ri).performClick();
+        submit(complaint);
         assertEquals("请填写内容缘由", lastToast());
         assertEquals(before, store().reports.size());
 
         complaint.findViewById(R.id.tousu_iv0).performClick();
-        clickPopupItem("拍照");
+        clickMenuItem("拍照");
         takePhoto(complaint);
         uploaded(complaint);
         complaint.findViewById(R.id.tousu_iv1).performClick();
-        clickPopupItem("图库选择");
+        clickMenuItem("图库选择");
         pickPhoto(complaint, "proof.jpg");
         uploaded(complaint);
         type(complaint, R.id.tousu_et, "资料是假的");
-        complaint.findViewById(R.id.top_tvtitle_ri).performClick();
+        submit(complaint);
         waitFor("the complaint sent", complaint::isFinishing);
-        assertEquals("提交成功", toastText());
+        assertEquals("提交成功", lastToast());
         Store.Report report = store().reports.get(before);
         assertEquals(me.userId, report.yid);
         assertEquals(her.userId, report.bid);
@@ -138,24 +134,24 @@ public class ContactTest extends AppTestBase {
         member("女", "小红");
         MainActivity main = mainAs(member("男", "阿明"));
         waitFor("a card", () -> main.findViewById(R.id.itme_activity_main_tvliaotian) != null);
-        String name = ((TextView) main.findViewById(R.id.itme_activity_main_listview_tvname)).getText().toString().trim();
+        String name = textOf(main, R.id.itme_activity_main_listview_tvname).trim();
 
         main.findViewById(R.id.itme_activity_main_tvliaotian).performClick();
-        Uri chat = followResolved(ConversationActivity.class).getIntent().getData();
+        Uri chat = follow(ConversationActivity.class).getIntent().getData();
         Store.User member = store().user(chat.getQueryParameter("targetId"));
         assertEquals(member.get("nick_name"), name);
         assertEquals(name, chat.getQueryParameter("title"));
 
         main.findViewById(R.id.itme_activity_main_tvsonghua).performClick();
         FlowersActivity flowers = follow(FlowersActivity.class);
-        assertEquals(name, ((TextView) flowers.findViewById(R.id.activity_flowers_tvname)).getText().toString());
+        assertEquals(name, textOf(flowers, R.id.activity_flowers_tvname));
         assertEquals(member.userId, flowers.getIntent().getStringExtra("userId"));
 
         main.findViewById(R.id.itme_activity_main_tvyousu).performClick();
         TouSuActivity complaint = follow(TouSuActivity.class);
         type(complaint, R.id.tousu_et, "骚扰");
         int before = store().reports.size();
-        complaint.findViewById(R.id.top_tvtitle_ri).performClick();
+        submit(complaint);
         waitFor("the complaint sent", complaint::isFinishing);
         Store.Report report = store().reports.get(before);
         assertEquals(member.userId, report.bid);
@@ -185,7 +181,7 @@ public class ContactTest extends AppTestBase {
     }
 
     private static void say(Activity chat, String text) {
-        ((EditText) byClass(chat.getWindow().getDecorView(), EditText.class)).setText(text);
+        firstOf(chat.getWindow().getDecorView(), EditText.class).setText(text);
         button(chat, "发送").performClick();
     }
 
@@ -195,18 +191,5 @@ public class ContactTest extends AppTestBase {
         assertTrue(loading.isShowing());
         waitFor("the photo uploaded", () -> !loading.isShowing());
         assertTrue(screenText(complaint).contains("上传照片成功"));
-    }
-
-    private static View byClass(View v, Class<?> cls) {
-        if (cls.isInstance(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = byClass(((ViewGroup) v).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,20 +1,12 @@
 package com.selnelix.liushao.jobs;
 
-import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.pingplusplus.android.PaymentActivity;
 import com.selnelix.liushao.AppTestBase;
 import com.selnelix.liushao.R;
 import com.selnelix.liushao.activity.FlowersActivity;
@@ -25,9 +17,6 @@ import com.selnelix.liushao.activity.UserInfoActivity_Main;
 import com.selnelix.liushao.entity.Lately;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,26 +33,22 @@ public class FlowersVisitorsTest extends AppTestBase {
         MainActivity main = mainAs(me);
         byText(detailOf(main, her), "送花").performClick();
         FlowersActivity flowers = follow(FlowersActivity.class);
-        assertEquals("小红", text(flowers, R.id.activity_flowers_tvname));
-        assertEquals("26岁", text(flowers, R.id.activity_flowers_tvage));
-        waitFor("the backend's price", () -> text(flowers, R.id.activity_flowers_tvprice).equals("单价：¥1.00"));
+        assertEquals("小红", textOf(flowers, R.id.activity_flowers_tvname));
+        assertEquals("26岁", textOf(flowers, R.id.activity_flowers_tvage));
+        waitFor("the backend's price", () -> textOf(flowers, R.id.activity_flowers_tvprice).equals("单价：¥1.00"));
         flowers.findViewById(R.id.activity_flowers_tvjia).performClick();
         flowers.findViewById(R.id.activity_flowers_tvjia).performClick();
-        assertEquals("合计：¥3.00", text(flowers, R.id.activity_flowers_tvamount));
+        assertEquals("合计：¥3.00", textOf(flowers, R.id.activity_flowers_tvamount));
         int before = store().flowers.size();
 
-        ShadowActivity.IntentForResult billing = pay(flowers, R.id.tv_ali);
-        PaymentActivity standIn = Robolectric.buildActivity(PaymentActivity.class, billing.intent).setup().get();
-        shadowOf(flowers).receiveResult(billing.intent, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+        standInAnswers(flowers, pay(flowers, R.id.activity_flowers_tvsend, R.id.tv_ali));
         assertEquals("支付未完成，请重新支付", lastToast());
         assertEquals(before, store().flowers.size());
         assertFalse(flowers.isFinishing());
-        Store.Order order = store().orders.get(store().orders.size() - 1);
-        assertEquals(me.userId + " flower alipay 3.00 false",
-                order.userId + " " + order.kind + " " + order.channel + " " + order.amount + " " + order.paid);
+        Store.Order order = lastOrder(me);
+        assertEquals("flower alipay 3.00 false", order.kind + " " + order.channel + " " + order.amount + " " + order.paid);
 
-        billing = pay(flowers, R.id.tv_wx);
-        shadowOf(flowers).receiveResult(billing.intent, RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        paymentSucceeds(flowers, pay(flowers, R.id.activity_flowers_tvsend, R.id.tv_wx));
         waitFor("the flowers sent", flowers::isFinishing);
         assertEquals("送花成功", lastToast());
         Store.Flower sent = store().flowers.get(before);
@@ -84,7 +69,7 @@ public class FlowersVisitorsTest extends AppTestBase {
         detailOf(mainAs(second), me);
         MainActivity main = mainAs(me);
         main.findViewById(R.id.activity_main_iv1).performClick();
-        ((View) byText(main, "最近来访\n查看谁看过你").getParent()).performClick();
+        tapRow(main, "最近来访\n查看谁看过你");
         LatelyActivity visitors = follow(LatelyActivity.class);
         ListView list = visitors.findViewById(R.id.activity_lately_listview);
         waitFor("two visitors", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -109,7 +94,7 @@ public class FlowersVisitorsTest extends AppTestBase {
             byText(detail, "送花").performClick();
             FlowersActivity flowers = follow(FlowersActivity.class);
             waitFor("the price", () -> screenText(flowers).contains("合计：¥1.00"));
-            shadowOf(flowers).receiveResult(pay(flowers, R.id.tv_wx).intent, RESULT_OK, new Intent().putExtra("pay_result", "success"));
+            paymentSucceeds(flowers, pay(flowers, R.id.activity_flowers_tvsend, R.id.tv_wx));
             waitFor("the flower sent", flowers::isFinishing);
         }
         FlowersRecordActivity records = records(mainAs(me), "收到的花");
@@ -124,14 +109,6 @@ public class FlowersVisitorsTest extends AppTestBase {
         assertEquals(her.userId, sender.getIntent().getStringExtra("userid"));
     }
 
-    private static ShadowActivity.IntentForResult pay(FlowersActivity flowers, int channel) {
-        flowers.findViewById(R.id.activity_flowers_tvsend).performClick();
-        ShadowDialog.getLatestDialog().findViewById(channel).performClick();
-        ShadowActivity.IntentForResult billing = startedForResult(flowers);
-        assertEquals(PaymentActivity.class.getName(), billing.intent.getComponent().getClassName());
-        return billing;
-    }
-
     private static String names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -143,7 +120,7 @@ public class FlowersVisitorsTest extends AppTestBase {
     /** Messages tab → the flowers row → FlowersRecordActivity, on the tab with this label. */
     private static FlowersRecordActivity records(MainActivity main, String tab) {
         main.findViewById(R.id.activity_main_iv1).performClick();
-        ((View) byText(main, "送花\n查看收到的花和送出的花").getParent()).performClick();
+        tapRow(main, "送花\n查看收到的花和送出的花");
         FlowersRecordActivity records = follow(FlowersRecordActivity.class);
         byText(records, tab).performClick();
         return records;
@@ -151,7 +128,7 @@ public class FlowersVisitorsTest extends AppTestBase {
 
     /** The list of the tab shown. */
     private static ListView shownList(FlowersRecordActivity records) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Fragment f : records.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 return f.getView().findViewById(R.id.fragment_flowers_in_listview);
@@ -163,9 +140,5 @@ public class FlowersVisitorsTest extends AppTestBase {
     /** Data rows of an XListView (without its header and footer). */
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

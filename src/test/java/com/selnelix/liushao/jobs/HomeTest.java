@@ -3,14 +3,10 @@ package com.selnelix.liushao.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +16,6 @@ import android.widget.TextView;
 import com.selnelix.liushao.AppTestBase;
 import com.selnelix.liushao.R;
 import com.selnelix.liushao.activity.AddressDialogActivity;
-import com.selnelix.liushao.activity.LoginActivity;
 import com.selnelix.liushao.activity.MainActivity;
 import com.selnelix.liushao.activity.ShaixuanActivity;
 import com.selnelix.liushao.activity.VipActivity;
@@ -30,8 +25,6 @@ import com.selnelix.liushao.ui.dialog.Dialog_weekview_hunyimzhuang;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -52,18 +45,12 @@ public class HomeTest extends AppTestBase {
         store().users.clear();
     }
 
-    static MainActivity loginAs(Store.User u) {
-        savedLogin(u);
-        start(LoginActivity.class);
-        return follow(MainActivity.class);
-    }
-
     @Test
     public void j9_tabsSwitchByIconAndSwipe_badgeCountsUnread_backAsksFirst() {
         Store.User me = member("男", "阿明"), her = member("女", "小红");
         // she wrote to him (the IM stand-in keeps it in his store on this device, unread)
         RongIM.getInstance().getStore().send(her.mobile, Conversation.ConversationType.PRIVATE, me.mobile, "你好");
-        MainActivity main = loginAs(me);
+        MainActivity main = mainAs(me);
         ViewPager pager = main.findViewById(R.id.activity_main_ll);
         ImageView[] icons = {main.findViewById(R.id.activity_main_iv0), main.findViewById(R.id.activity_main_iv1),
                 main.findViewById(R.id.activity_main_iv2), main.findViewById(R.id.activity_main_iv3)};
@@ -84,31 +71,16 @@ public class HomeTest extends AppTestBase {
         // reading her message clears the badge
         waitFor("her conversation", () -> screenText(main).contains("[1条未读] 你好"));
         clickRow(main, "小红");
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(ConversationActivity.class, chat).setup();
+        follow(ConversationActivity.class);
         waitFor("the badge to hide", () -> badge.getVisibility() == View.GONE);
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定退出应用？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定退出应用？", textOf(ask, android.R.id.message));
+        press(ask, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(ask.isShowing());
         assertFalse(main.isFinishing());
-    }
-
-    /** A member of the feed with the profile fields a card shows. */
-    static Store.User woman(String nick, String age, String height, String constellation, String workAddr) {
-        Store.User u = member("女", nick);
-        u.profile.put("age", age);
-        u.profile.put("height", height);
-        u.profile.put("year_income", "20W--30W");
-        u.profile.put("constellation", constellation);
-        u.profile.put("hope_marry", "一年内");
-        u.profile.put("work_addr", workAddr);
-        u.profile.put("education", "本科");
-        return u;
     }
 
     private static ListView feed(MainActivity main) {
@@ -143,7 +115,7 @@ public class HomeTest extends AppTestBase {
         id.status = "2";
         second.approvals.put("identity", id);
         woman("小芳", "31", "170cm", "双鱼座", "广州市");
-        MainActivity main = loginAs(me);
+        MainActivity main = mainAs(me);
 
         waitFor("the first card", () -> cards(main).size() == 1);
         String card = screenText(main);
@@ -173,7 +145,7 @@ public class HomeTest extends AppTestBase {
         woman("小红", "25", "165cm", "狮子座", "北京市-朝阳区");
         woman("小兰", "28", "160cm", "天秤座", "上海市-徐汇区").labels.put("个人标签", null);   // her page: HTTP 500
         woman("小芳", "31", "170cm", "双鱼座", "广州市");
-        MainActivity main = loginAs(me);
+        MainActivity main = mainAs(me);
         waitFor("the first card", () -> cards(main).size() == 1);
         pullUp(main, 1);
         pullUp(main, 2);
@@ -185,33 +157,10 @@ public class HomeTest extends AppTestBase {
         return follow(ShaixuanActivity.class);
     }
 
-    private static void tapRow(ShaixuanActivity sx, String row) {
-        ((View) byText(sx, row).getParent()).performClick();
-    }
-
     /** Opens a filter's picker, turns its wheels (one text each) and confirms. */
-    private static void wheels(ShaixuanActivity sx, String row, String... picks) {
+    private static void filter(ShaixuanActivity sx, String row, String... picks) {
         tapRow(sx, row);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        int[] wheels = {R.id.dialog_weekview, R.id.dialog_weekview2};
-        for (int i = 0; i < picks.length; i++) {
-            wheelTo(picker.findViewById(wheels[i]), picks[i]);
-        }
-        picker.findViewById(R.id.dialog_weekview_tvok).performClick();
-    }
-
-    /** Picks province, city and town in the address picker a filter opens. */
-    private static void place(ShaixuanActivity sx, String row, String... names) {
-        tapRow(sx, row);
-        AddressDialogActivity picker = follow(AddressDialogActivity.class);
-        for (String name : names) {
-            clickRow(picker, name);
-        }
-        returnResult(sx, picker);
-    }
-
-    private static String label(ShaixuanActivity sx, int id) {
-        return ((TextView) sx.findViewById(id)).getText().toString();
+        spinWheels(picks);
     }
 
     @Test
@@ -221,15 +170,15 @@ public class HomeTest extends AppTestBase {
         woman("小红", "25", "165cm", "狮子座", "北京市-朝阳区");
         woman("小兰", "35", "160cm", "天秤座", "上海市-徐汇区");
         woman("小芳", "26", "170cm", "双鱼座", "广州市").profile.put("education", "硕士");
-        MainActivity main = loginAs(me);
+        MainActivity main = mainAs(me);
         waitFor("the first card", () -> cards(main).size() == 1);
         pullUp(main, 1);
 
         ShaixuanActivity sx = openFilters(main);
-        wheels(sx, "年龄", "24", "28");
-        wheels(sx, "学历", "本科");
-        assertEquals("24-28 岁", label(sx, R.id.activity_shaixuan_tvage));
-        assertEquals("本科", label(sx, R.id.activity_shaixuan_education));
+        filter(sx, "年龄", "24", "28");
+        filter(sx, "学历", "本科");
+        assertEquals("24-28 岁", textOf(sx, R.id.activity_shaixuan_tvage));
+        assertEquals("本科", textOf(sx, R.id.activity_shaixuan_education));
         byText(sx, "确定").performClick();
         returnResult(main, sx);
         waitFor("the filtered feed", () -> cards(main).equals(Arrays.asList("小红")));
@@ -240,7 +189,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void j11_aNonVipHasTheFreeFiltersOnly_theVipDialogLeadsToVip() {
-        MainActivity main = loginAs(member("男", "阿明"));
+        MainActivity main = mainAs(member("男", "阿明"));
         ShaixuanActivity sx = openFilters(main);
         tapRow(sx, "年龄");
         assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_shuaixuan);
@@ -254,18 +203,16 @@ public class HomeTest extends AppTestBase {
         tapRow(sx, "工作生活地");
         follow(AddressDialogActivity.class);
 
-        AlertDialog vip = null;
+        Dialog vip;
         for (String row : new String[]{"户籍", "期望几年结婚", "学历", "星座", "婚姻状况"}) {
             tapRow(sx, row);
-            vip = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(row, "你还不是会员Vip，或者Vip已过期，不能与人聊天，快去充值吧！",
-                    ((TextView) vip.findViewById(android.R.id.message)).getText().toString());
-            vip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            vip = ShadowDialog.getLatestDialog();
+            assertEquals(row, "你还不是会员Vip，或者Vip已过期，不能与人聊天，快去充值吧！", textOf(vip, android.R.id.message));
+            press(vip, DialogInterface.BUTTON_NEGATIVE);
             assertFalse(vip.isShowing());
         }
         tapRow(sx, "婚姻状况");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         follow(VipActivity.class);
         assertTrue(sx.isFinishing());
     }
@@ -276,31 +223,32 @@ public class HomeTest extends AppTestBase {
         me.vip_status = 1;
         woman("小红", "25", "165cm", "狮子座", "北京市-朝阳区");
         woman("小兰", "35", "160cm", "天秤座", "上海市-徐汇区");
-        MainActivity main = loginAs(me);
+        MainActivity main = mainAs(me);
         waitFor("the first card", () -> cards(main).size() == 1);
         pullUp(main, 1);
 
         ShaixuanActivity sx = openFilters(main);
-        wheels(sx, "年龄", "30", "40");
-        wheels(sx, "身高", "170", "180");
-        wheels(sx, "年收入", "50W--100W");
-        place(sx, "工作生活地", "上海市", "上海市", "黄浦区");
-        place(sx, "户籍", "广东省", "深圳市", "不限");
-        wheels(sx, "期望几年结婚", "半年内");
-        wheels(sx, "学历", "博士");
-        wheels(sx, "星座", "水瓶座");
-        wheels(sx, "婚姻状况", "离异");
+        filter(sx, "年龄", "30", "40");
+        filter(sx, "身高", "170", "180");
+        filter(sx, "年收入", "50W--100W");
+        tapRow(sx, "工作生活地");
+        pickAddress(sx, "上海市", "上海市", "黄浦区");
+        tapRow(sx, "户籍");
+        pickAddress(sx, "广东省", "深圳市", "不限");
+        filter(sx, "期望几年结婚", "半年内");
+        filter(sx, "学历", "博士");
+        filter(sx, "星座", "水瓶座");
+        filter(sx, "婚姻状况", "离异");
         int[] labels = {R.id.activity_shaixuan_tvage, R.id.activity_shaixuan_tvheight, R.id.activity_shaixuan_tvyear,
                 R.id.activity_shaixuan_tvadr, R.id.activity_shaixuan_tvhuji, R.id.activity_shaixuan_tvxueli,
                 R.id.activity_shaixuan_education, R.id.activity_shaixuan_tvxingzuo, R.id.activity_shaixuan_tvhunshi};
         assertEquals("[30-40 岁, 170-180 cm, 50W--100W, 上海市-黄浦区, 深圳市, 半年内, 博士, 水瓶座, 离异]",
-                Arrays.toString(Arrays.stream(labels).mapToObj(id -> label(sx, id)).toArray()));
+                textsOf(sx, labels).toString());
 
         byText(sx, "重置").performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         for (int id : labels) {
-            assertEquals("不限", label(sx, id));
+            assertEquals("不限", textOf(sx, id));
         }
         byText(sx, "确定").performClick();
         returnResult(main, sx);

@@ -2,17 +2,12 @@ package com.selnelix.liushao.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selnelix.liushao.AppTestBase;
 import com.selnelix.liushao.R;
@@ -63,7 +58,7 @@ public class InterestTagsTest extends AppTestBase {
             } else {
                 list.performItemClick(null, 1, 0);
             }
-            add.findViewById(R.id.top_tvtitle_ri).performClick();
+            submit(add);
             waitFor("saved", add::isFinishing);
             returnResult(interests, add);
         }
@@ -84,8 +79,7 @@ public class InterestTagsTest extends AppTestBase {
         assertEquals(Arrays.asList("阳光", "幽默*", "顾家", "上进", "温柔", "宅", "爱旅行*"), suggestions(list));
 
         // a member's page shows the interests we share
-        UserInfoActivity_Main.startUserrinfoActivity(main, he.userId, he.vip_status);
-        UserInfoActivity_Main page = follow(UserInfoActivity_Main.class);
+        UserInfoActivity_Main page = detailOf(main, he);
         waitFor("shared interests", () -> textOf(page, R.id.activity_userinfo_content_tvgongtongdian).equals("2个共同爱好"));
         assertEquals(Arrays.asList("幽默", "跑步"), texts(page.findViewById(R.id.activity_userinfo_content_flow_gongtongdian)));
     }
@@ -101,7 +95,7 @@ public class InterestTagsTest extends AppTestBase {
         ListView list = add.findViewById(R.id.activity_add_biaoqian_listview);
         waitFor("suggestions", () -> suggestions(list).size() > 0);
 
-        add.findViewById(R.id.top_tvtitle_ri).performClick();
+        submit(add);
         assertEquals("请选择或者新建标签哦", lastToast());
         assertTrue(!add.isFinishing());
 
@@ -110,7 +104,7 @@ public class InterestTagsTest extends AppTestBase {
         assertShakes(d.findViewById(R.id.dialog_addbiaoqian_etbiaoqian));
         for (String wrong : new String[]{"abc", "小说2", "科 幻"}) {
             write(R.id.dialog_addbiaoqian_etbiaoqian, wrong, R.id.dialog_addbiaoqian_tvbtnok);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             List<String> seen = texts(d.getWindow().getDecorView());
             assertTrue(wrong + ": " + seen, seen.contains("为了您的标签美观，请不要输入汉子以外的字符"));
             assertTrue(d.isShowing());
@@ -138,18 +132,5 @@ public class InterestTagsTest extends AppTestBase {
             out.add(texts(screen.findViewById(id)));
         }
         return out.toString();
-    }
-
-    /** The texts shown inside a view, in order. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

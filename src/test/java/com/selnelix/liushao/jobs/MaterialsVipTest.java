@@ -1,25 +1,19 @@
 package com.selnelix.liushao.jobs;
 
-import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pingplusplus.android.PaymentActivity;
 import com.selnelix.liushao.AppTestBase;
-import com.selnelix.liushao.MyAppLication;
 import com.selnelix.liushao.R;
 import com.selnelix.liushao.activity.LoginActivity;
 import com.selnelix.liushao.activity.MainActivity;
@@ -29,7 +23,6 @@ import com.selnelix.liushao.entity.MenuData;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,19 +47,8 @@ public class MaterialsVipTest extends AppTestBase {
         }
     }
 
-    /** The member starts the app (auto-login → Main); Main's silent re-login has landed. */
-    private static MainActivity loginAs(Store.User u) {
-        savedLogin(u);
-        start(LoginActivity.class);
-        waitFor("the auto-login", () -> MyAppLication.getUser_2() != null);
-        Object firstLogin = MyAppLication.getUser_2();
-        MainActivity main = follow(MainActivity.class);
-        waitFor("Main's re-login", () -> MyAppLication.getUser_2() != firstLogin);
-        return main;
-    }
-
     private static MainActivity materialsTab(Store.User u) {
-        MainActivity main = loginAs(u);
+        MainActivity main = mainAs(u);
         main.findViewById(R.id.activity_main_iv2).performClick();
         return main;
     }
@@ -122,7 +104,7 @@ public class MaterialsVipTest extends AppTestBase {
         shownList(main).setSelection(0);
         clickRow(main, "如何写好自我介绍");
         WebViewActivity web = follow(WebViewActivity.class);
-        assertEquals("素材圈", ((TextView) web.findViewById(R.id.top_tvtitle)).getText().toString());
+        assertEquals("素材圈", textOf(web, R.id.top_tvtitle));
         assertEquals("http://www.server.example:81/material/2.html",
                 shadowOf((WebView) web.findViewById(R.id.activity_webview)).getLastLoadedUrl());
 
@@ -142,13 +124,13 @@ public class MaterialsVipTest extends AppTestBase {
         waitFor("the free area", () -> titles(main).contains("第一次约会聊什么"));
         RadioButton freeTab = main.findViewById(R.id.fargment_menu_rb0);
         ((RadioButton) main.findViewById(R.id.fargment_menu_rb1)).performClick();
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("您不是VIP会员，或者VIP已过期，请选择充值任何一款VIP会员，即可享受此服务",
-                ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+                textOf(offer, android.R.id.message));
         assertTrue(freeTab.isChecked());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(offer, DialogInterface.BUTTON_POSITIVE);
         follow(VipActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(titles(main).contains("第一次约会聊什么"));
 
         clickRow(main, "没有地址的素材");
@@ -161,45 +143,13 @@ public class MaterialsVipTest extends AppTestBase {
         nextStarted(LoginActivity.class);
     }
 
-    /** The Me tab's VIP row opens VipActivity for a result. */
-    private static VipActivity vipFromMeTab(MainActivity main) {
-        main.findViewById(R.id.activity_main_iv3).performClick();
-        TextView row = main.findViewById(R.id.fragment_my_content_tvview);
-        waitFor("the Me tab", () -> row != null && row.isShown());
-        assertEquals("您还不是会员,快猛戳加入会员吧", row.getText().toString());
-        row.performClick();
-        ShadowActivity.IntentForResult started = startedForResult(main);
-        assertEquals(VipActivity.class.getName(), started.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(VipActivity.class, started.intent).setup().get();
-    }
-
-    /** Chooses the plan shown on this row, pays by channel (tv_ali / tv_wx); the billing stand-in is started. */
-    private static ShadowActivity.IntentForResult buy(VipActivity vip, String plan, int channel) {
-        clickRow(vip, plan);
-        vip.findViewById(R.id.activity_vip_tvpay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(channel).performClick();
-        ShadowActivity.IntentForResult billing = startedForResult(vip);
-        assertEquals(PaymentActivity.class.getName(), billing.intent.getComponent().getClassName());
-        return billing;
-    }
-
-    private static Store.Order lastOrder(Store.User u) {
-        synchronized (store()) {
-            Store.Order last = null;
-            for (Store.Order o : store().orders) {
-                if (o.userId.equals(u.userId)) {
-                    last = o;
-                }
-            }
-            return last;
-        }
-    }
-
     @Test
     public void j31_vipRowShowsPlansAndPrices_unpaidKeepsNonVip_paidReturnsThePlanToTheRow() {
         Store.User me = member("男", "阿明");
-        MainActivity main = loginAs(me);
-        VipActivity vip = vipFromMeTab(main);
+        MainActivity main = openMe(me);
+        assertEquals("您还不是会员,快猛戳加入会员吧", textOf(main, R.id.fragment_my_content_tvview));
+        main.findViewById(R.id.fragment_my_content_tvview).performClick();
+        VipActivity vip = followForResult(main, VipActivity.class);
         ListView plans = vip.findViewById(R.id.activity_vip_listview);
         waitFor("the plans", () -> plans.getAdapter().getCount() == 5);
         assertTrue(screenText(vip), screenText(vip).contains("月度会员  ¥30.00\n季度会员  ¥80.00\n年度会员  ¥298.00\n"
@@ -209,23 +159,24 @@ public class MaterialsVipTest extends AppTestBase {
         assertEquals("请选择会员套餐", lastToast());
 
         // Alipay, answered by the billing stand-in: never paid
-        ShadowActivity.IntentForResult billing = buy(vip, "季度会员  ¥80.00", R.id.tv_ali);
+        clickRow(vip, "季度会员  ¥80.00");
+        ShadowActivity.IntentForResult billing = pay(vip, R.id.activity_vip_tvpay, R.id.tv_ali);
         Store.Order order = lastOrder(me);
         assertEquals("alipay 80.00 季度会员", order.channel + " " + order.amount + " " + order.subject);
-        PaymentActivity standIn = Robolectric.buildActivity(PaymentActivity.class, billing.intent).setup().get();
-        shadowOf(vip).receiveResult(billing.intent, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+        standInAnswers(vip, billing);
         assertEquals("支付未完成，请重新支付", lastToast());
         assertFalse(vip.isFinishing());
         assertEquals(0, me.vip_status);
         assertFalse(order.paid);
 
         // WeChat, a people plan, made to succeed here in the test
-        billing = buy(vip, "10人畅聊  ¥50.00", R.id.tv_wx);
+        clickRow(vip, "10人畅聊  ¥50.00");
+        billing = pay(vip, R.id.activity_vip_tvpay, R.id.tv_wx);
         order = lastOrder(me);
         assertEquals("wx 50.00 10人畅聊", order.channel + " " + order.amount + " " + order.subject);
-        shadowOf(vip).receiveResult(billing.intent, RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        paymentSucceeds(vip, billing);
         assertEquals("充值成功", lastToast());
         returnResult(main, vip);
-        assertEquals("10人畅聊", ((TextView) main.findViewById(R.id.fragment_my_content_tvview)).getText().toString());
+        assertEquals("10人畅聊", textOf(main, R.id.fragment_my_content_tvview));
     }
 }

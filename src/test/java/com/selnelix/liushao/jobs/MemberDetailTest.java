@@ -46,7 +46,7 @@ public class MemberDetailTest extends AppTestBase {
 
     /** A member with a full page: two photos, texts, tags and a passed ID verification. */
     private static Store.User herWithAFullPage() {
-        Store.User her = HomeTest.woman("小红", "25", "165cm", "狮子座", "北京市-朝阳区");
+        Store.User her = woman("小红", "25", "165cm", "狮子座", "北京市-朝阳区");
         her.album.add(Store.DEFAULT_HEAD);
         her.profile.put("self_introduction", "喜欢旅行和摄影");
         her.profile.put("home_case", "父母都是老师");
@@ -74,7 +74,7 @@ public class MemberDetailTest extends AppTestBase {
         me.profile.put("age", "30");
         me.labels.put("喜欢的电影", new ArrayList<>(Arrays.asList("阿甘正传")));
         Store.User her = herWithAFullPage();
-        MainActivity main = HomeTest.loginAs(me);
+        MainActivity main = mainAs(me);
         waitFor("her card", () -> screenText(main).contains("小红"));
         store().visits.clear();
 
@@ -91,7 +91,7 @@ public class MemberDetailTest extends AppTestBase {
         assertTrue(store().visits.stream().anyMatch(v -> v.visitor.equals(me.userId) && v.visited.equals(her.userId)));
 
         // she logs in later and finds him among her visitors, and opens his page from there
-        MainActivity hers = HomeTest.loginAs(her);
+        MainActivity hers = mainAs(her);
         hers.findViewById(R.id.activity_main_iv1).performClick();
         hers.findViewById(R.id.fragment_msg_lljilu).performClick();
         LatelyActivity visitors = follow(LatelyActivity.class);
@@ -104,10 +104,7 @@ public class MemberDetailTest extends AppTestBase {
     @Config(shadows = ShadowGallery.class)
     public void j12_ownPageHasNoChatBar_theCoverOpensTheFullPhotoWhichCanBeSaved() {
         Store.User me = member("男", "阿明");
-        MainActivity main = HomeTest.loginAs(me);
-        UserInfoActivity_Main.startUserrinfoActivity(main, me.userId, 0);
-        UserInfoActivity_Main page = follow(UserInfoActivity_Main.class);
-        waitFor("my page", () -> screenText(page).contains("ID:" + me.userId));
+        UserInfoActivity_Main page = detailOf(mainAs(me), me);
         assertFalse(page.findViewById(R.id.activity_usenfo).isShown());
 
         page.findViewById(R.id.iv_zoom).performClick();
@@ -139,7 +136,7 @@ public class MemberDetailTest extends AppTestBase {
     @Test
     public void j1_aGuestPicksAGender_seesThoseMembers_readsAPageButMayNotChat() {
         herWithAFullPage();
-        HomeTest.woman("小兰", "28", "160cm", "天秤座", "上海市-徐汇区");
+        woman("小兰", "28", "160cm", "天秤座", "上海市-徐汇区");
         member("男", "阿强");
         LoginActivity start = start(LoginActivity.class);
         byText(start, "逛一逛").performClick();
@@ -158,7 +155,7 @@ public class MemberDetailTest extends AppTestBase {
             int toasts = ShadowToast.shownToastCount();
             page.findViewById(button).performClick();
             assertEquals(toasts + 1, ShadowToast.shownToastCount());
-            assertEquals("亲，你还没登陆，登陆后尽情玩耍吧", toastText());
+            assertEquals("亲，你还没登陆，登陆后尽情玩耍吧", lastToast());
         }
     }
 }

@@ -2,7 +2,6 @@ package com.selnelix.liushao.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -11,12 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.selnelix.liushao.AppTestBase;
 import com.selnelix.liushao.R;
@@ -29,7 +23,6 @@ import com.selnelix.liushao.activity.UserinfoZiliaoActivity;
 import com.selnelix.liushao.activity.ZiwoJieShaoActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,16 +34,6 @@ import backend.Store;
 /** J20–J25: my page on the Me tab and its edits. */
 public class MyProfileTest extends AppTestBase {
     private static final String PHOTO = "Uploads/Picture/2024-05-01/me1.jpg";
-
-    /** Drags the page down far enough to reload it, and lets go. */
-    private static void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {100, 200, 900, 900};
-        for (int i = 0; i < 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 300, ys[i], 0));
-        }
-    }
 
     @Test
     public void j20MyPage() {
@@ -65,20 +48,18 @@ public class MyProfileTest extends AppTestBase {
         approve(u, "house", "3");
         MainActivity main = openMe(u);
 
-        assertEquals("小雨\n期望几年内结婚？：期望几年内结婚呢？\n生活地址:杭州市|查看会员详情|喜欢旅行|审核中|已通过|未通过|未上传|父母健在|编辑",
-                texts(main, R.id.fragment_my_tvziliao, R.id.fragment_my_content_tvview, R.id.fragment_my_content_view_tvziwo,
+        assertEquals("[小雨\n期望几年内结婚？：期望几年内结婚呢？\n生活地址:杭州市, 查看会员详情, 喜欢旅行, 审核中, 已通过, 未通过, 未上传, 父母健在, 编辑]",
+                textsOf(main, R.id.fragment_my_tvziliao, R.id.fragment_my_content_tvview, R.id.fragment_my_content_view_tvziwo,
                         R.id.fragment_my_content_view_tvshenfenzheng, R.id.fragment_my_content_view_tvcart,
                         R.id.fragment_my_content_view_tvhome, R.id.fragment_my_content_view_tvxueli,
-                        R.id.fragment_my_content_view_tvjiating, R.id.fragment_my_content_view_tvzhiye));
+                        R.id.fragment_my_content_view_tvjiating, R.id.fragment_my_content_view_tvzhiye).toString());
         GridView album = main.findViewById(R.id.fragment_my_content_view_gvphoto);
         assertEquals(3, album.getAdapter().getCount());
         byText(main, "添加照片");
 
         // the avatar is the first album photo while the head picture is the default one
         main.findViewById(R.id.iv_zoom).performClick();
-        Intent photo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PhotoTopActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(PHOTO, photo.getStringExtra("paths"));
+        assertEquals(PHOTO, nextStarted(PhotoTopActivity.class).getStringExtra("paths"));
 
         // an album photo opens full screen
         album.performItemClick(album.getChildAt(1), 1, 1);
@@ -87,16 +68,8 @@ public class MyProfileTest extends AppTestBase {
 
         // pulling the page down loads it again
         approve(u, "identity", "2");
-        pullDown(main.findViewById(R.id.fragment_my_scrollxiew));
+        drag(main.findViewById(R.id.fragment_my_scrollxiew), 0, 800);
         waitFor("reload", () -> textOf(main, R.id.fragment_my_content_view_tvshenfenzheng).equals("已通过"));
-    }
-
-    private static String texts(Activity a, int... ids) {
-        StringBuilder out = new StringBuilder();
-        for (int id : ids) {
-            out.append(out.length() > 0 ? "|" : "").append(textOf(a, id));
-        }
-        return out.toString();
     }
 
     private static void approve(Store.User u, String kind, String status) {
@@ -128,8 +101,8 @@ public class MyProfileTest extends AppTestBase {
         wheels(edit, "年收入", 2, "家中排行", 1, "有无子女", 1, "是否饮酒", 1, "是否吸烟", 3, "信仰", 2);
         assertEquals("深圳市", textOf(edit, R.id.activity_userinfo_ziliao_tvshenghuozai));
 
-        edit.findViewById(R.id.top_tvtitle_ri).performClick();
-        waitFor("saved", () -> "修改成功".equals(toastText()));
+        submit(edit);
+        waitFor("saved", () -> "修改成功".equals(lastToast()));
         String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990);
         assertEquals("{nick_name=大明, bir_day=1990-3-5, age=" + age + ", nation=回族, cen_register=杭州市-西湖区,"
                 + " marital_status=离异, hope_marry=两年内, height=170cm, weight=55kg, constellation=双鱼座, job=教师,"
@@ -148,17 +121,17 @@ public class MyProfileTest extends AppTestBase {
         main.findViewById(R.id.fragment_my_tvziliao).performClick();
         UserinfoZiliaoActivity edit = follow(UserinfoZiliaoActivity.class);
         waitFor("base info", () -> textOf(edit, R.id.activity_userinfo_ziliao_tvname).equals("阿明"));
-        edit.findViewById(R.id.top_tvtitle_ri).performClick();
+        submit(edit);
         assertEquals("您没做任何修改嫩", lastToast());
         tapRow(edit, "昵称");
         write(R.id.dialog_name_et, "大明", R.id.dialog_name_et_tvbtn);
         leaveAndDrop(edit);
 
         UserZeouBiaozhunActivity mate = openMate(edit);
-        mate.findViewById(R.id.top_tvtitle_ri).performClick();
+        submit(mate);
         assertEquals("您没做任何修改呢", lastToast());
         tapRow(mate, "年龄");
-        range(8, 5);
+        spinWheels(8, 5);
         leaveAndDrop(mate);
         assertEquals("阿明", u.get("nick_name"));
         assertTrue(u.mate.isEmpty());
@@ -167,8 +140,8 @@ public class MyProfileTest extends AppTestBase {
     /** Back with unsaved edits asks first: 取消 stays, 确定 leaves without saving. */
     private static void leaveAndDrop(Activity screen) {
         screen.findViewById(R.id.top_ivback).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("放弃您做的修改吗？退出不会保存您的修改", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("放弃您做的修改吗？退出不会保存您的修改", textOf(ask, android.R.id.message));
         press(ask, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(!screen.isFinishing());
         screen.findViewById(R.id.top_ivback).performClick();
@@ -186,17 +159,17 @@ public class MyProfileTest extends AppTestBase {
         tapRow(mate, "想对TA说");
         write(R.id.dialog_name_et, "希望你善良", R.id.dialog_name_et_tvbtn);
         tapRow(mate, "年龄");
-        range(8, 5);
+        spinWheels(8, 5);
         tapRow(mate, "身高");
-        range(31, 15);
+        spinWheels(31, 15);
         tapRow(mate, "体重");
-        range(21, 10);
+        spinWheels(21, 10);
         tapRow(mate, "户籍");
         pickCity("广东省", "深圳市");
         tapRow(mate, "生活工作所在地");
         pickCity("四川省", "成都市");
         wheels(mate, "婚姻状况", 1, "年收入", 3, "星座", 2, "有无子女", 2, "是否饮酒", 1, "是否吸烟", 0, "信仰", 1);
-        mate.findViewById(R.id.top_tvtitle_ri).performClick();
+        submit(mate);
         waitFor("saved", () -> !u.mate.isEmpty());
         assertEquals("{content=希望你善良, age=25-30, height=170-185, year_income=20W--30W, work_addr=成都市,"
                 + " cen_register=广东省-深圳市-南山区, marital_status=从未结婚, belief=马列主义, drink=从不, smoke=不限,"
@@ -217,12 +190,12 @@ public class MyProfileTest extends AppTestBase {
         MainActivity main = openMe(u);
         main.findViewById(R.id.fragment_my_content_view_tvziwo).performClick();
         ZiwoJieShaoActivity intro = follow(ZiwoJieShaoActivity.class);
-        intro.findViewById(R.id.top_tvtitle_ri).performClick();
+        submit(intro);
         assertEquals("您还没输入文字", lastToast());
         assertTrue(!intro.isFinishing());
 
-        ((TextView) intro.findViewById(R.id.activity_ziwojieshao_et)).setText("爱笑，爱看书");
-        intro.findViewById(R.id.top_tvtitle_ri).performClick();
+        type(intro, R.id.activity_ziwojieshao_et, "爱笑，爱看书");
+        submit(intro);
         waitFor("saved", intro::isFinishing);
         assertEquals("爱笑，爱看书", u.get("self_introduction"));
         returnResult(main, intro);
@@ -267,22 +240,16 @@ public class MyProfileTest extends AppTestBase {
         PhotoTopActivity top = follow(PhotoTopActivity.class);
 
         top.findViewById(R.id.activity_photo_top_btngenggai).performClick();
-        clickContextItem("图库选择");
-        Intent pick = shadowOf(top).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = smallJpeg(new File(top.getCacheDir(), "picked.jpg"), 40, 30);
-        shadowOf(top).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        clickMenuItem("图库选择");
+        pickImage(top, 40, 30);
         waitFor("new head picture", () -> !u.head_pic.equals(Store.DEFAULT_HEAD));
         assertTrue(new File("target/backend-files", u.head_pic).length() > 0);
         waitFor("message", () -> screenText(top).contains("头像修改成功"));
 
         top.findViewById(R.id.activity_photo_top_btngenggai).performClick();
-        clickContextItem("拍照");
-        Intent camera = shadowOf(top).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        takePhoto(top, camera);
         String first = u.head_pic;
-        shadowOf(top).receiveResult(camera, Activity.RESULT_OK, null);
+        clickMenuItem("拍照");
+        Intent camera = takePhoto(top);
         waitFor("camera head picture", () -> !u.head_pic.equals(first));
         byText(top, "保存到相册").performClick();        // the camera shot goes to the phone's pictures
         assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class).getLastPathSegment(),
@@ -291,14 +258,6 @@ public class MyProfileTest extends AppTestBase {
         top.findViewById(R.id.activity_photo_top_iv).performClick();
         returnResult(main, top);
         main.findViewById(R.id.iv_zoom).performClick();
-        assertEquals(u.head_pic, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("paths"));
-    }
-
-    /** Turns both wheels of the latest range dialog (lower bound, then upper bound) and confirms. */
-    private static void range(int lower, int upper) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        spinWheel(d.findViewById(R.id.dialog_weekview), lower);
-        spinWheel(d.findViewById(R.id.dialog_weekview2), upper);
-        d.findViewById(R.id.dialog_weekview_tvok).performClick();
+        assertEquals(u.head_pic, nextStarted(PhotoTopActivity.class).getStringExtra("paths"));
     }
 }

@@ -12,14 +12,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnelix.liushao.AppTestBase;
@@ -57,29 +51,9 @@ public class SettingsTest extends AppTestBase {
 
     /** An onboarded member starts the app (auto-login), opens the Me tab and its settings icon. */
     private SheZhiActivity openSettings(Store.User member) {
-        savedLogin(member);
-        start(LoginActivity.class);
-        waitFor("the auto-login", () -> MyAppLication.getUser_2() != null);
-        Object firstLogin = MyAppLication.getUser_2();
-        main = follow(MainActivity.class);
-        // Main's onResume logs in again silently; let it land first, or it would set the user
-        // back after a log-out.
-        waitFor("Main's re-login", () -> MyAppLication.getUser_2() != firstLogin);
-        main.findViewById(R.id.activity_main_iv3).performClick();
-        waitFor("the Me tab", () -> main.findViewById(R.id.fragment_my_ivshezhi) != null
-                && main.findViewById(R.id.fragment_my_ivshezhi).isShown());
+        main = openMe(member);
         main.findViewById(R.id.fragment_my_ivshezhi).performClick();
         return follow(SheZhiActivity.class);
-    }
-
-    /** The settings row (the layout that carries the android:onClick) labelled text. */
-    private static View row(SheZhiActivity settings, String text) {
-        return (View) byText(settings, text).getParent();
-    }
-
-    /** The pull-to-refresh indicator spins while the switch's request runs. */
-    private static boolean refreshing(SheZhiActivity settings) {
-        return ((SwipeRefreshLayout) settings.findViewById(R.id.activity_shezhi_layout)).isRefreshing();
     }
 
     /** The files under dir (loads still running may add more later). */
@@ -133,7 +107,7 @@ public class SettingsTest extends AppTestBase {
     public void j33NewerVersionIsDownloadedFromTheBackendAndHandedToTheInstaller() throws Exception {
         SheZhiActivity settings = openSettings(member("男", "阿强"));
         Application app = RuntimeEnvironment.getApplication();
-        row(settings, "检查更新").performClick();
+        tapRow(settings, "检查更新");
         Intent[] service = new Intent[1];
         waitFor("the download service", () -> (service[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals("当前版本：2.6最新版本：2.7", lastToast());
@@ -156,8 +130,8 @@ public class SettingsTest extends AppTestBase {
         version.addProperty("version_num", "2.6");
         try {
             SheZhiActivity settings = openSettings(member("女", "阿珍"));
-            row(settings, "检查更新").performClick();
-            waitFor("the answer", () -> "已经是最新版".equals(toastText()));
+            tapRow(settings, "检查更新");
+            waitFor("the answer", () -> "已经是最新版".equals(lastToast()));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         } finally {
             version.addProperty("version_num", latest);
@@ -171,7 +145,7 @@ public class SettingsTest extends AppTestBase {
         waitFor("the Me tab's pictures in the image cache", () -> !files(cache).isEmpty());
         List<Path> cached = files(cache);
 
-        row(settings, "清除缓存").performClick();
+        tapRow(settings, "清除缓存");
         Dialog dialog = ShadowDialog.getLatestDialog();
         byText(dialog, "确定要清除缓存吗？");
         dialog.findViewById(R.id.dialog_clear_tvok).performClick();
@@ -185,7 +159,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void j35AboutUsShowsTheBackendText() {
         SheZhiActivity settings = openSettings(member("女", "小美"));
-        row(settings, "关于我们").performClick();
+        tapRow(settings, "关于我们");
         GuanYuWomenActivity about = follow(GuanYuWomenActivity.class);
         String text = store().seed.get("about_us").getAsString();
         waitFor("the about text", () -> screenText(about).contains(text));
@@ -196,10 +170,9 @@ public class SettingsTest extends AppTestBase {
         Store.User u = member("男", "小张");
         SheZhiActivity settings = openSettings(u);
         byText(settings, "退出登录").performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定要退出登录吗？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出登录吗？", textOf(ask, android.R.id.message));
+        press(ask, DialogInterface.BUTTON_POSITIVE);
 
         assertNull(MyAppLication.getUser_2());
         assertFalse(SpService.getSP().isAutomatic());
@@ -208,23 +181,22 @@ public class SettingsTest extends AppTestBase {
         LoginActivity startScreen = follow(LoginActivity.class);
         byText(startScreen, "登录").performClick();
         LoginInfoActivity login = follow(LoginInfoActivity.class);
-        assertEquals(u.mobile, ((EditText) login.findViewById(R.id.activity_login_info_etphone)).getText().toString());
-        assertEquals(u.password, ((EditText) login.findViewById(R.id.activity_login_info_etpas)).getText().toString());
+        assertEquals(u.mobile, textOf(login, R.id.activity_login_info_etphone));
+        assertEquals(u.password, textOf(login, R.id.activity_login_info_etpas));
     }
 
     @Test
     public void j37DeleteAccountAsksThenRemovesItAndItsLoginFails() {
         Store.User u = member("女", "小李");
         SheZhiActivity settings = openSettings(u);
-        row(settings, "注销账号").performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定要注销此账号吗？注销后永久不可恢复呢亲！", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(settings, "注销账号");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定要注销此账号吗？注销后永久不可恢复呢亲！", textOf(ask, android.R.id.message));
+        press(ask, DialogInterface.BUTTON_POSITIVE);
 
         LoginActivity startScreen = follow(LoginActivity.class);
         assertNull(store().user(u.mobile));
-        assertEquals("账号已注销", toastText());
+        assertEquals("账号已注销", lastToast());
         assertTrue(main.isFinishing());
         byText(startScreen, "登录").performClick();
         LoginInfoActivity login = follow(LoginInfoActivity.class);

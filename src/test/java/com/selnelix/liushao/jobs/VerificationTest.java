@@ -1,44 +1,29 @@
 package com.selnelix.liushao.jobs;
 
-import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.selnelix.liushao.AppTestBase;
-import com.selnelix.liushao.MyAppLication;
 import com.selnelix.liushao.R;
 import com.selnelix.liushao.activity.CartYanZhengActivity;
 import com.selnelix.liushao.activity.HomeYanZhengActivity;
-import com.selnelix.liushao.activity.LoginActivity;
 import com.selnelix.liushao.activity.MainActivity;
 import com.selnelix.liushao.activity.ShenFeninfoActivity;
 import com.selnelix.liushao.activity.TapViewpagerActivity;
 import com.selnelix.liushao.activity.XueliYanZhengActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,14 +47,14 @@ public class VerificationTest extends AppTestBase {
         type(id, R.id.activity_shen_feninfo_etname, "王小明");
         type(id, R.id.activity_shen_feninfo_etnumber, "110101199001011234");
         submitted(id);
-        assertEquals("审核中", text(main, R.id.fragment_my_content_view_tvshenfenzheng));
+        assertEquals("审核中", textOf(main, R.id.fragment_my_content_view_tvshenfenzheng));
         Store.Approval sent = me.approvals.get("identity");
         assertEquals("{real_name=王小明, card_num=110101199001011234}", sent.fields.toString());
         assertEquals(2, sent.pictures.size());
 
         ShenFeninfoActivity again = open(R.id.fragment_my_content_view_llshenfenzheng, ShenFeninfoActivity.class);
-        assertEquals("王小明", text(again, R.id.activity_shen_feninfo_etname));
-        assertEquals("110101199001011234", text(again, R.id.activity_shen_feninfo_etnumber));
+        assertEquals("王小明", textOf(again, R.id.activity_shen_feninfo_etname));
+        assertEquals("110101199001011234", textOf(again, R.id.activity_shen_feninfo_etnumber));
         waitFor("both photos downloaded, each in its slot", () ->
                 width(again.findViewById(R.id.activity_shenfenrenzheng_ivtoou)) == 64
                         && width(again.findViewById(R.id.activity_shenfenrenzheng_ivzheng)) == 48);
@@ -91,11 +76,11 @@ public class VerificationTest extends AppTestBase {
         gallery(id, upload, "图库上传");
         type(id, R.id.activity_shen_feninfo_etname, " ");
         submit(id);
-        assertTrue(shook(id.findViewById(R.id.activity_shen_feninfo_etname)));
+        assertShakes(id.findViewById(R.id.activity_shen_feninfo_etname));
         type(id, R.id.activity_shen_feninfo_etname, "王小明");
         type(id, R.id.activity_shen_feninfo_etnumber, "");
         submit(id);
-        assertTrue(shook(id.findViewById(R.id.activity_shen_feninfo_etnumber)));
+        assertShakes(id.findViewById(R.id.activity_shen_feninfo_etnumber));
         assertFalse(id.isFinishing());
         assertTrue(me.approvals.isEmpty());
     }
@@ -106,7 +91,7 @@ public class VerificationTest extends AppTestBase {
         CartYanZhengActivity car = open(R.id.fragment_my_content_view_cart, CartYanZhengActivity.class);
         row(car, R.id.activity_cart_yan_zheng_tvnumber);
         byText(ShadowDialog.getLatestDialog(), "已购车按揭中").performClick();
-        assertEquals("已购车按揭中", text(car, R.id.activity_cart_yan_zheng_tvnumber));
+        assertEquals("已购车按揭中", textOf(car, R.id.activity_cart_yan_zheng_tvnumber));
         type(car, R.id.activity_cart_renzheng_et, "大众");
         type(car, R.id.activity_cart_renzheng_etcartcontent, "2020年购入，按揭两年");
         GridView grid = car.findViewById(R.id.actvigity_cart_renzheng_gv);
@@ -117,17 +102,16 @@ public class VerificationTest extends AppTestBase {
         // the second photo full screen, then the first one removed
         cell(grid, 1).findViewById(R.id.itme_cart_renzehng_gv_iv).performClick();
         TapViewpagerActivity full = follow(TapViewpagerActivity.class);
-        assertEquals("2/2", text(full, R.id.activity_tap_tvindex));
+        assertEquals("2/2", textOf(full, R.id.activity_tap_tvindex));
         List<String> uploaded = new ArrayList<>((List<String>) full.getIntent().getSerializableExtra("data"));
         cell(grid, 0).findViewById(R.id.itme_cart_renzheng_gv_ivdelete).performClick();
-        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您要删除这张图片吗？删除后不可恢复", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("您要删除这张图片吗？删除后不可恢复", textOf(ask, android.R.id.message));
+        press(ask, DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, grid.getAdapter().getCount());
 
         submitted(car);
-        assertEquals("审核中", text(main, R.id.fragment_my_content_view_tvcart));
+        assertEquals("审核中", textOf(main, R.id.fragment_my_content_view_tvcart));
         Store.Approval sent = me.approvals.get("car");
         assertEquals("{car_status=已购车按揭中, car_brand=大众, describe=2020年购入，按揭两年}", sent.fields.toString());
         assertEquals(uploaded.subList(1, 2), sent.pictures);
@@ -139,12 +123,12 @@ public class VerificationTest extends AppTestBase {
         CartYanZhengActivity car = open(R.id.fragment_my_content_view_cart, CartYanZhengActivity.class);
         submit(car);
         assertEquals("请选择购车情况", lastToast());
-        assertTrue(shook(car.findViewById(R.id.activity_cart_yan_zheng_tvnumber)));
+        assertShakes(car.findViewById(R.id.activity_cart_yan_zheng_tvnumber));
         row(car, R.id.activity_cart_yan_zheng_tvnumber);
         byText(ShadowDialog.getLatestDialog(), "计划购车").performClick();
         submit(car);
         assertEquals("请填写购车描述", lastToast());
-        assertTrue(shook(car.findViewById(R.id.activity_cart_renzheng_etcartcontent)));
+        assertShakes(car.findViewById(R.id.activity_cart_renzheng_etcartcontent));
         type(car, R.id.activity_cart_renzheng_etcartcontent, "明年买");
         submit(car);
         assertEquals("请选择照片", lastToast());
@@ -160,19 +144,13 @@ public class VerificationTest extends AppTestBase {
         row(house, R.id.activity_home_yanzheng_tvqingkuang);
         byText(ShadowDialog.getLatestDialog(), "和父母合住").performClick();
         row(house, R.id.activity_home_yan_zheng_tvadress);
-        AlertDialog city = (AlertDialog) ShadowDialog.getLatestDialog();
-        idle();
-        List<NumberPicker> wheels = pickers(city.getWindow().getDecorView(), new ArrayList<>());
-        spinTo(wheels.get(0), "广东省");
-        spinTo(wheels.get(1), "深圳市");
-        city.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("广东省-深圳市-南山区-邮编：518052", text(house, R.id.activity_home_yan_zheng_tvadress));
+        pickCity("广东省", "深圳市");
+        assertEquals("广东省-深圳市-南山区-邮编：518052", textOf(house, R.id.activity_home_yan_zheng_tvadress));
         type(house, R.id.activity_home_yan_zheng_etcontent, "三室一厅，与父母同住");
         gallery(house, addCell(house.findViewById(R.id.activvity_home_uanzh_gv)), "图库选择");
 
         submitted(house);
-        assertEquals("审核中", text(main, R.id.fragment_my_content_view_tvhome));
+        assertEquals("审核中", textOf(main, R.id.fragment_my_content_view_tvhome));
         Store.Approval sent = me.approvals.get("house");
         assertEquals("{house_status=和父母合住, house_location=广东省-深圳市-南山区-邮编：518052, describe=三室一厅，与父母同住}",
                 sent.fields.toString());
@@ -186,16 +164,16 @@ public class VerificationTest extends AppTestBase {
         GridView grid = house.findViewById(R.id.activvity_home_uanzh_gv);
         submit(house);
         assertEquals("请选择图片", lastToast());
-        assertTrue(shook(grid));
+        assertShakes(grid);
         camera(house, addCell(grid), "照相");
         submit(house);
         assertEquals("请选择购房情况", lastToast());
-        assertTrue(shook(house.findViewById(R.id.activity_home_yanzheng_tvqingkuang)));
+        assertShakes(house.findViewById(R.id.activity_home_yanzheng_tvqingkuang));
         row(house, R.id.activity_home_yanzheng_tvqingkuang);
         byText(ShadowDialog.getLatestDialog(), "租房").performClick();
         submit(house);
         assertEquals("请描述购房情况", lastToast());
-        assertTrue(shook(house.findViewById(R.id.activity_home_yan_zheng_etcontent)));
+        assertShakes(house.findViewById(R.id.activity_home_yan_zheng_etcontent));
         assertFalse(house.isFinishing());
         assertTrue(me.approvals.isEmpty());
     }
@@ -206,11 +184,11 @@ public class VerificationTest extends AppTestBase {
         XueliYanZhengActivity school = open(R.id.fragment_my_content_view_renzhengxueli, XueliYanZhengActivity.class);
         type(school, R.id.activity_xueli_yan_zheng_etxiao, "浙江大学");
         degree(school, "硕士");
-        assertEquals("硕士", text(school, R.id.activity_xueli_yan_zheng_tvxueli));
+        assertEquals("硕士", textOf(school, R.id.activity_xueli_yan_zheng_tvxueli));
         camera(school, addCell(school.findViewById(R.id.activity_xueli_yan_zheng_gv)), "照相");
 
         submitted(school);
-        assertEquals("审核中", text(main, R.id.fragment_my_content_view_tvxueli));
+        assertEquals("审核中", textOf(main, R.id.fragment_my_content_view_tvxueli));
         Store.Approval sent = me.approvals.get("education");
         assertEquals("{graduate_school=浙江大学, highest_education=硕士}", sent.fields.toString());
         assertEquals(1, sent.pictures.size());
@@ -222,11 +200,11 @@ public class VerificationTest extends AppTestBase {
         XueliYanZhengActivity school = open(R.id.fragment_my_content_view_renzhengxueli, XueliYanZhengActivity.class);
         submit(school);
         assertEquals("请填写毕业院校", lastToast());
-        assertTrue(shook(school.findViewById(R.id.activity_xueli_yan_zheng_etxiao)));
+        assertShakes(school.findViewById(R.id.activity_xueli_yan_zheng_etxiao));
         type(school, R.id.activity_xueli_yan_zheng_etxiao, "浙江大学");
         submit(school);
         assertEquals("请选择最高学历", lastToast());
-        assertTrue(shook(school.findViewById(R.id.activity_xueli_yan_zheng_tvxueli)));
+        assertShakes(school.findViewById(R.id.activity_xueli_yan_zheng_tvxueli));
         degree(school, "本科");
         submit(school);
         assertEquals("请选择照片", lastToast());
@@ -235,26 +213,17 @@ public class VerificationTest extends AppTestBase {
         assertTrue(me.approvals.isEmpty());
     }
 
-    /** A member who onboarded starts the app (auto-login) and opens the Me tab. */
+    /** A member who onboarded starts the app (auto-login) and opens the Me tab, its verification rows loaded. */
     private void meTab() {
         me = member("男", "小明");
-        savedLogin(me);
-        start(LoginActivity.class);
-        waitFor("the auto-login", () -> MyAppLication.getUser_2() != null);
-        Object firstLogin = MyAppLication.getUser_2();
-        main = follow(MainActivity.class);
-        waitFor("Main's re-login", () -> MyAppLication.getUser_2() != firstLogin);
-        main.findViewById(R.id.activity_main_iv3).performClick();
-        waitFor("the Me tab", () -> main.findViewById(R.id.fragment_my_content_view_tvxueli) != null
-                && text(main, R.id.fragment_my_content_view_tvxueli).equals("未上传"));
+        main = openMe(me);
+        waitFor("the verification rows", () -> textOf(main, R.id.fragment_my_content_view_tvxueli).equals("未上传"));
     }
 
     /** Taps a verification row of the Me tab; the screen it starts for a result comes up and loads. */
     private <T extends Activity> T open(int row, Class<T> cls) {
         main.findViewById(row).performClick();
-        ShadowActivity.IntentForResult started = startedForResult(main);
-        assertEquals(cls.getName(), started.intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, started.intent).setup().get();
+        T screen = followForResult(main, cls);
         waitFor("the record loaded", () -> !refreshing(screen));
         return screen;
     }
@@ -262,22 +231,16 @@ public class VerificationTest extends AppTestBase {
     /** Takes a photo with the camera, from the menu that anchor opens; waits for its upload. */
     private static void camera(Activity screen, View anchor, String item) {
         anchor.performClick();
-        clickContextItem(item);
-        ShadowActivity.IntentForResult capture = startedForResult(screen);
-        takePhoto(screen, capture.intent);
-        shadowOf(screen).receiveResult(capture.intent, RESULT_OK, null);
+        clickMenuItem(item);
+        takePhoto(screen);
         waitFor("the photo uploaded", () -> !refreshing(screen));
     }
 
     /** Picks a 48 x 64 picture in the gallery, from the menu that anchor opens; waits for its upload. */
     private static void gallery(Activity screen, View anchor, String item) {
         anchor.performClick();
-        clickContextItem(item);
-        ShadowActivity.IntentForResult pick = startedForResult(screen);
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picture = smallJpeg(new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                "p" + System.nanoTime() + ".jpg"), 48, 64);
-        shadowOf(screen).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        clickMenuItem(item);
+        pickImage(screen, 48, 64);
         waitFor("the picture uploaded", () -> !refreshing(screen));
     }
 
@@ -285,12 +248,8 @@ public class VerificationTest extends AppTestBase {
     private void submitted(Activity screen) {
         submit(screen);
         waitFor("the upload stored", screen::isFinishing);
-        assertEquals("提交成功，请等待审核", toastText());
+        assertEquals("提交成功，请等待审核", lastToast());
         returnResult(main, screen);
-    }
-
-    private static void submit(Activity screen) {
-        screen.findViewById(R.id.top_tvtitle_ri).performClick();
     }
 
     /** Taps the form row that shows the value view (the row carries the android:onClick). */
@@ -301,27 +260,7 @@ public class VerificationTest extends AppTestBase {
     /** 最高学历: the wheel turned to text, then OK. */
     private static void degree(XueliYanZhengActivity school, String text) {
         row(school, R.id.activity_xueli_yan_zheng_tvxueli);
-        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
-        wheelTo(wheel.findViewById(R.id.dialog_weekview), text);
-        wheel.findViewById(R.id.dialog_weekview_tvok).performClick();
-    }
-
-    /** Drags a NumberPicker up, half its height at a time, until it shows text. */
-    private static void spinTo(NumberPicker wheel, String text) {
-        for (int i = 0; i < 20 && !text.equals(wheel.getDisplayedValues()[wheel.getValue()]); i++) {
-            drag(wheel, 0, -wheel.getHeight() / 2f);
-        }
-        assertEquals(text, wheel.getDisplayedValues()[wheel.getValue()]);
-    }
-
-    private static List<NumberPicker> pickers(View view, List<NumberPicker> found) {
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            pickers(((ViewGroup) view).getChildAt(i), found);
-        }
-        return found;
+        spinWheels(text);
     }
 
     private static View cell(GridView grid, int position) {
@@ -336,30 +275,5 @@ public class VerificationTest extends AppTestBase {
 
     private static int width(ImageView view) {
         return view.getDrawable().getIntrinsicWidth();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean refreshing(Activity screen) {
-        return refreshLayout(screen.getWindow().getDecorView()).isRefreshing();
-    }
-
-    private static SwipeRefreshLayout refreshLayout(View view) {
-        if (view instanceof SwipeRefreshLayout) {
-            return (SwipeRefreshLayout) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SwipeRefreshLayout found = refreshLayout(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
