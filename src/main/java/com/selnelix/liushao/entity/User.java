@@ -5,17 +5,7 @@ package com.selnelix.liushao.entity;
  */
 public class User {
 
-    private int retcode;
-    private String msg;
     private DataBean data;
-
-    public int getRetcode() {
-        return retcode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
