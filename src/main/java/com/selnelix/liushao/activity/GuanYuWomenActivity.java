@@ -25,7 +25,7 @@ public class GuanYuWomenActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_guan_yu_women);
+		setContentView(R.layout.activity_register_agreement);
 		TextView tv = (TextView) findViewById(R.id.top_tvtitle);
 		tv.setText("关于我们");
 		ImageView iv = (ImageView) findViewById(R.id.top_ivback);
@@ -48,7 +48,7 @@ public class GuanYuWomenActivity extends BaseActivity {
 			public void onSuccess(String result) {
 				if (GetJsonRetcode.getRetcode(result) == 2000) {
 					Guanyu guanyu = new Gson().fromJson(result, Guanyu.class);
-					TextView textView = (TextView) findViewById(R.id.activity_guanyu_tvcontent);
+					TextView textView = (TextView) findViewById(R.id.tv_content);
 					textView.setText(guanyu.getData().get(0));
 				} else {
 					To.oo("获取失败");
