@@ -1,6 +1,5 @@
 package com.selnelix.liushao.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,9 +55,6 @@ public class FlowersActivity extends PayActivity {
         intent.putExtra("headPic", headPic);
         intent.putExtra("nickName", nickName);
         intent.putExtra("age", age);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -40,14 +40,8 @@ public class TapViewpagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tap_viewpager);
-        List<String> data = (List<String>) getIntent().getSerializableExtra("data");
-        if (data != null) {
-            list.addAll(data);
-        }
+        list.addAll((List<String>) getIntent().getSerializableExtra("data"));
         int index = getIntent().getIntExtra("index", 0);
-        if (index < 0 || index >= list.size()) {
-            index = 0;
-        }
         tvindex = (TextView) findViewById(R.id.activity_tap_tvindex);
         ViewPager viewPager = (ViewPager) findViewById(R.id.activity_tap_viewpager);
         viewPager.setAdapter(new ImageAdapter());
@@ -62,11 +56,7 @@ public class TapViewpagerActivity extends BaseActivity {
     }
 
     private void setIndex(int position) {
-        tvindex.setText(list.isEmpty() ? "" : (position + 1) + "/" + list.size());
-    }
-
-    private String getUrl(String path) {
-        return path != null && path.startsWith("http") ? path : IMAGE_URL + path;
+        tvindex.setText((position + 1) + "/" + list.size());
     }
 
     private class ImageAdapter extends PagerAdapter {
@@ -84,7 +74,7 @@ public class TapViewpagerActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(TapViewpagerActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            x.image().bind(imageView, getUrl(list.get(position)), new ImageOptions.Builder()
+            x.image().bind(imageView, IMAGE_URL + list.get(position), new ImageOptions.Builder()
                     .setImageScaleType(ImageView.ScaleType.FIT_CENTER)
                     .setFailureDrawableId(R.mipmap.a1).build());
             imageView.setOnClickListener(new View.OnClickListener() {

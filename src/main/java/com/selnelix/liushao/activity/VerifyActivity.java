@@ -2,7 +2,6 @@ package com.selnelix.liushao.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +15,6 @@ import com.selnelix.liushao.entity.event.PayMsgEvent;
 import com.selnelix.liushao.model.IModel;
 import com.selnelix.liushao.model.VerifyModel;
 import com.selnelix.liushao.util.GetJsonRetcode;
-import com.selnelix.liushao.util.SpService;
 import com.selnelix.liushao.util.To;
 
 import org.xutils.view.annotation.ViewInject;
@@ -92,12 +90,8 @@ public class VerifyActivity extends PayActivity {
             To.oo("支付未完成，请重新支付");
             return;
         }
-        String phone = SpService.getSP().getphone();
-        if (TextUtils.isEmpty(phone)) {
-            phone = MyAppLication.getUser_2().getData().getMobile();
-        }
         loadingDialog.show();
-        model.toVerifyVip(phone, new IModel.AsyCallBack() {
+        model.toVerifyVip(MyAppLication.getUser_2().getData().getMobile(), new IModel.AsyCallBack() {
             @Override
             public void onSuccess(Object object) {
                 To.oo(object);

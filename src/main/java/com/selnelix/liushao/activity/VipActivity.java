@@ -113,7 +113,7 @@ public class VipActivity extends PayActivity {
 
     @Override
     protected void onPayResult(PayMsgEvent event) {
-        if (PayMsgEvent.PAY_RESULT_SUCCESS.equals(event.getResult()) && vip != null) {
+        if (PayMsgEvent.PAY_RESULT_SUCCESS.equals(event.getResult())) {
             To.oo("充值成功");
             setResult(RESULT_OK, new Intent().putExtra("type", vip.getName()));
             finish();

@@ -19,12 +19,10 @@ import java.io.File;
  */
 public class DiaLogclearCache extends Dialog {
 
-    private Context context;
     private TextView tvok, tvover;
 
     public DiaLogclearCache(Context context) {
         super(context, R.style.Dialog);
-        this.context = context;
         setContentView(R.layout.dialog_clear_cache);
     }
 
@@ -63,8 +61,8 @@ public class DiaLogclearCache extends Dialog {
         x.image().clearCacheFiles();
         //xUtils 网络请求的缓存（默认目录）
         LruDiskCache.getDiskCache(null).clearCacheFiles();
-        deleteFiles(context.getCacheDir());
-        deleteFiles(context.getExternalCacheDir());
+        deleteFiles(getContext().getCacheDir());
+        deleteFiles(getContext().getExternalCacheDir());
     }
 
     //只删文件，保留目录（xUtils 的缓存目录还在用）

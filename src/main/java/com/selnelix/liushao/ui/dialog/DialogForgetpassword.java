@@ -45,10 +45,8 @@ public class DialogForgetpassword extends Dialog {
         tvcode = (TextView) findViewById(R.id.dialog_forget_tvcode);
         tvok = (TextView) findViewById(R.id.dialog_forget_tvok);
         tvover = (TextView) findViewById(R.id.dialog_forget_tvover);
-        if (phone != null) {
-            etphone.setText(phone);
-            etphone.setSelection(phone.length());
-        }
+        etphone.setText(phone);
+        etphone.setSelection(phone.length());
         setListener();
     }
 
