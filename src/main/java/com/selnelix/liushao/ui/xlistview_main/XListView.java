@@ -19,8 +19,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private static final float PULL_RATE = 1.8f;
 
     /** 高度随下拉变化的头部内容 */
-    protected LinearLayout header;
-    protected TextView headerText;
+    private LinearLayout header;
+    private TextView headerText;
     /** 头部的第二行提示,默认隐藏 */
     protected TextView headerSub;
     private ProgressBar headerBar;
