@@ -203,6 +203,7 @@ final class Api {
         r("Newapi/change_user_auth", q -> {
             User u = st.user(q.s("mobile"));
             if (u == null) return m("code", 0, "info", "用户不存在");
+            if (st.usePaidOrder(u.userId, "verify", 0) == null) return m("code", 0, "info", "请先支付认证费用");
             u.paid = 1;
             return m("code", 1, "info", "认证成功");
         });
@@ -504,6 +505,7 @@ final class Api {
             int n = q.i("send_num", 0);
             if (n < 1) throw fail("请选择送花数量");
             if (from == to) throw fail("不能给自己送花");
+            if (st.usePaidOrder(from.userId, "flower", n) == null) throw fail("请先支付送花费用");
             Flower f = new Flower();
             f.sender = from.userId;
             f.receiver = to.userId;
@@ -614,7 +616,7 @@ final class Api {
                 JsonObject plan = e.getAsJsonObject();
                 if (plan.get("type").getAsString().equals(type) && plan.get(key).getAsString().equals(q.s(key)))
                     return charge(u.userId, "vip", q.s("pay_channel"), plan.get("amount").getAsString(),
-                            plan.get("name").getAsString());
+                            plan.get("name").getAsString(), 0);
             }
             throw fail("请选择会员套餐");
         });
@@ -624,17 +626,17 @@ final class Api {
             int n = q.i("number", 0);
             if (n < 1) throw fail("请选择送花数量");
             String amount = String.format(Locale.ROOT, "%.2f", n * Double.parseDouble(seed("flower_price")));
-            return charge(u.userId, "flower", q.s("pay_channel"), amount, "送花");
+            return charge(u.userId, "flower", q.s("pay_channel"), amount, "送花", n);
         });
         r("Ping/carcharge", q -> {
             User u = user(q, "userId");
             if (!q.has("pay_channel")) return ok("获取成功", m("amount", seed("verify_fee")));
-            return charge(u.userId, "verify", q.s("pay_channel"), seed("verify_fee"), "认证费用");
+            return charge(u.userId, "verify", q.s("pay_channel"), seed("verify_fee"), "认证费用", 0);
         });
     }
 
     /** Stores an unpaid order and answers its charge; amounts come from this backend's prices, not the app's. */
-    private Object charge(String userId, String kind, String channel, String amount, String subject) {
+    private Object charge(String userId, String kind, String channel, String amount, String subject, int number) {
         if (!channel.equals("alipay") && !channel.equals("wx")) throw fail("不支持的支付方式");
         Order o = new Order();
         o.order_no = String.valueOf(st.nextOrder++);
@@ -644,6 +646,7 @@ final class Api {
         o.channel = channel;
         o.amount = amount;
         o.subject = subject;
+        o.number = number;
         st.orders.add(o);
         return ok("下单成功", m("id", o.id, "order_no", o.order_no, "channel", channel, "amount", amount, "subject", subject));
     }

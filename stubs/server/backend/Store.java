@@ -57,10 +57,11 @@ public class Store {
         public int number;
     }
 
-    /** A payment order; nothing ever pays one. kind: vip, flower, verify. */
+    /** A payment order; nothing here ever pays one. kind: vip, flower, verify; number: flowers bought. */
     public static class Order {
         public String id, order_no, userId, kind, channel, amount, subject;
-        public boolean paid;
+        public int number;
+        public boolean paid, used;
     }
 
     /** A complaint (report) or a feedback entry (opinion; then bid is empty). */
@@ -100,6 +101,17 @@ public class Store {
         u.r_token = newToken(u);
         users.put(mobile, u);
         return u;
+    }
+
+    /** Marks used and returns the member's paid order of this kind (and number) that no grant used yet, or null. */
+    Order usePaidOrder(String userId, String kind, int number) {
+        for (Order o : orders) {
+            if (o.paid && !o.used && o.userId.equals(userId) && o.kind.equals(kind) && o.number == number) {
+                o.used = true;
+                return o;
+            }
+        }
+        return null;
     }
 
     String newToken(User u) {

@@ -60,6 +60,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import com.google.gson.JsonParser;
+
 import backend.Backend;
 import backend.Store;
 
@@ -660,8 +662,14 @@ public abstract class AppTestBase {
         shadowOf(screen).receiveResult(billing.intent, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
     }
 
-    /** The payment made to succeed here in the test: the answer of a paid Ping++ payment goes back to the screen. */
+    /** The payment made to succeed here in the test: its order is marked paid and Ping++'s "success" goes back to the screen. */
     protected static void paymentSucceeds(Activity screen, ShadowActivity.IntentForResult billing) {
+        String orderNo = JsonParser.parseString(billing.intent.getStringExtra("charge")).getAsJsonObject().get("order_no").getAsString();
+        synchronized (store()) {
+            for (Store.Order o : store().orders) {
+                o.paid |= o.order_no.equals(orderNo);
+            }
+        }
         shadowOf(screen).receiveResult(billing.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
     }
 }

@@ -81,12 +81,8 @@ public class AddBiaoqianActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         } else {
             if(strings!=null&&strings.size()!=0){
-                StringBuffer stringBuffer = new StringBuffer();
-                for (int i = 0; i < strings.size(); i++) {
-                    stringBuffer.append(strings.get(i));
-                }
                 for (int i = 0; i < list.size(); i++) {
-                    if (stringBuffer.toString().contains(list.get(i).getType_name())){
+                    if (strings.contains(list.get(i).getType_name())){
                         list.get(i).setSed(true);
                     }
                 }

@@ -73,7 +73,7 @@ public class CartYanZhengActivity extends BaseActivity {
     private TextView tvCartnumber;
     @ViewInject(R.id.activity_cartrenzheng_top_layout)
     private PullRefreshLayout layout;
-    private int id;
+    private int id = -1;
     private String car_status;
     private File file;
     private List<Bitmap> bitmaps = new ArrayList<>();
@@ -158,7 +158,11 @@ public class CartYanZhengActivity extends BaseActivity {
         etcart.setText(data.getData().getCar_brand());
         etcontent.setText(data.getData().getDescribe());
         // paths holds the names exactly as the server returned them, and those names are what
-        // tijiao submits. The host prefix below is used only to download previews.
+        // tijiao submits. The host prefix below is used only to download previews. A reload
+        // replaces what the previous load put there.
+        paths.clear();
+        bitmaps.clear();
+        setAdapter();
         paths.addAll(data.getData().getPictures());
         // Each image loads asynchronously, so bitmaps are appended in the order the downloads
         // finish, which need not match the order of paths.

@@ -136,7 +136,7 @@ public class HomeYanZhengActivity extends BaseActivity {
         getdata();
     }
 
-    private int id;
+    private int id = -1;
 
     private void getdata() {
         model.showHome(MyAppLication.getUser_2().getData().getUserId(), new IModel.AsyCallBack() {
@@ -472,7 +472,7 @@ public class HomeYanZhengActivity extends BaseActivity {
     //购房情况创建dilog
     public void homeInfo(View view) {
         // The last chosen index is passed back in, so the dialog reopens on the previous choice;
-        // it starts at 0.
+        // it starts at -1, so nothing is ticked before a choice.
         dialog_home_info_renZheng = new Dialog_home_info_renZheng(this, new Dialog_home_info_renZheng.CallBack() {
             @Override
             public void callBack(int index, String status) {

@@ -675,7 +675,7 @@ public class UserinfoZiliaoActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 toBack();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -51,9 +51,9 @@ public class InterestTagsTest extends AppTestBase {
             assertEquals(offered, suggestions(list));
             if (k == 0) {
                 tapRow(add, "＋ 新建标签");
-                write(R.id.dialog_addbiaoqian_etbiaoqian, "爱旅行", R.id.dialog_addbiaoqian_tvbtnok);
-                waitFor("the new tag", () -> suggestions(list).get(0).equals("爱旅行*"));
-                assertEquals(Arrays.asList("爱旅行"), me.customLabels.get("个人标签"));
+                write(R.id.dialog_addbiaoqian_etbiaoqian, "宅男", R.id.dialog_addbiaoqian_tvbtnok);
+                waitFor("the new tag", () -> suggestions(list).get(0).equals("宅男*"));
+                assertEquals(Arrays.asList("宅男"), me.customLabels.get("个人标签"));
                 list.performItemClick(null, 2 + 1, 0); // 幽默, below the new tag (the list has a header row)
             } else {
                 list.performItemClick(null, 1, 0);
@@ -62,9 +62,9 @@ public class InterestTagsTest extends AppTestBase {
             waitFor("saved", add::isFinishing);
             returnResult(interests, add);
         }
-        assertEquals(Arrays.asList("爱旅行", "幽默"), me.labels.get("个人标签"));
+        assertEquals(Arrays.asList("宅男", "幽默"), me.labels.get("个人标签"));
         assertEquals(Arrays.asList("跑步"), me.labels.get("喜欢的运动"));
-        String shown = "[[爱旅行, 幽默], [科幻], [流行], [小说], [火锅], [跑步]]";
+        String shown = "[[宅男, 幽默], [科幻], [流行], [小说], [火锅], [跑步]]";
         assertEquals(shown, shownTags(interests));
 
         // the interests screen shows them again from the backend, and the editor marks my choices
@@ -76,7 +76,7 @@ public class InterestTagsTest extends AppTestBase {
         AddBiaoqianActivity add = follow(AddBiaoqianActivity.class);
         ListView list = add.findViewById(R.id.activity_add_biaoqian_listview);
         waitFor("suggestions", () -> suggestions(list).size() > 0);
-        assertEquals(Arrays.asList("阳光", "幽默*", "顾家", "上进", "温柔", "宅", "爱旅行*"), suggestions(list));
+        assertEquals(Arrays.asList("阳光", "幽默*", "顾家", "上进", "温柔", "宅", "宅男*"), suggestions(list));
 
         // a member's page shows the interests we share
         UserInfoActivity_Main page = detailOf(main, he);

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.GridView;
 
 import com.selnelix.liushao.AppTestBase;
@@ -125,6 +126,13 @@ public class MyProfileTest extends AppTestBase {
         assertEquals("您没做任何修改嫩", lastToast());
         tapRow(edit, "昵称");
         write(R.id.dialog_name_et, "大明", R.id.dialog_name_et_tvbtn);
+        // the hardware Back key asks too, and the screen stays under the question
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(!edit.isFinishing());
+        assertEquals("放弃您做的修改吗？退出不会保存您的修改", textOf(ShadowDialog.getLatestDialog(), android.R.id.message));
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         leaveAndDrop(edit);
 
         UserZeouBiaozhunActivity mate = openMate(edit);

@@ -90,6 +90,9 @@ public class VerificationTest extends AppTestBase {
         meTab();
         CartYanZhengActivity car = open(R.id.fragment_my_content_view_cart, CartYanZhengActivity.class);
         row(car, R.id.activity_cart_yan_zheng_tvnumber);
+        byText(ShadowDialog.getLatestDialog(), "已购车").performClick();
+        assertEquals("the first status can be picked on a fresh screen", "已购车", textOf(car, R.id.activity_cart_yan_zheng_tvnumber));
+        row(car, R.id.activity_cart_yan_zheng_tvnumber);
         byText(ShadowDialog.getLatestDialog(), "已购车按揭中").performClick();
         assertEquals("已购车按揭中", textOf(car, R.id.activity_cart_yan_zheng_tvnumber));
         type(car, R.id.activity_cart_renzheng_et, "大众");
@@ -115,6 +118,13 @@ public class VerificationTest extends AppTestBase {
         Store.Approval sent = me.approvals.get("car");
         assertEquals("{car_status=已购车按揭中, car_brand=大众, describe=2020年购入，按揭两年}", sent.fields.toString());
         assertEquals(uploaded.subList(1, 2), sent.pictures);
+
+        // reopened and pulled to refresh, the record is loaded again, not added to what it shows
+        CartYanZhengActivity again = open(R.id.fragment_my_content_view_cart, CartYanZhengActivity.class);
+        pullToRefresh(again.findViewById(R.id.activity_cartrenzheng_top_layout));
+        waitFor("the record reloaded", () -> !refreshing(again));
+        submitted(again);
+        assertEquals(uploaded.subList(1, 2), me.approvals.get("car").pictures);
     }
 
     @Test
