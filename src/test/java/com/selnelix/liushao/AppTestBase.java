@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +39,8 @@ import com.selnelix.liushao.ui.WheelView;
 import com.selnelix.liushao.util.ActivityCollector;
 import com.selnelix.liushao.util.SpService;
 import com.selnelix.liushao.widget.city.CityInterface;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -243,6 +246,30 @@ public abstract class AppTestBase {
         Intent started = startedForResult(caller).intent;
         assertEquals(cls.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    /** The system destroys the screen: the user left it, or the system reclaims it. */
+    protected static void destroy(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        idle();
+    }
+
+    /** The system recreates the screen (e.g. while another app is in front): its saved state goes to a new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T screen) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        destroy(screen);
+        return (T) Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
+    }
+
+    /** Lets a second go by on the main looper, so answers to requests still in flight arrive (the backend is local). */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
     }
 
     /** Hands the result the finished activity set back to the activity that started it for a result. */
@@ -618,7 +645,12 @@ public abstract class AppTestBase {
      * FileProvider Uri under a cache-path root); returns the capture intent.
      */
     protected static Intent takePhoto(Activity activity) {
-        Intent capture = startedForResult(activity).intent;
+        return takePhoto(activity, activity);
+    }
+
+    /** As takePhoto, when the screen that started the camera was recreated meanwhile: the new one gets the shot. */
+    protected static Intent takePhoto(Activity asked, Activity activity) {
+        Intent capture = startedForResult(asked).intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
         String root = output.getPathSegments().get(0);

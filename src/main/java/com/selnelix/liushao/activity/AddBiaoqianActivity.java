@@ -90,7 +90,8 @@ public class AddBiaoqianActivity extends BaseActivity {
             adapter = new BiaoqianAdapter(AddBiaoqianActivity.this, list);
             xListView.setAdapter(adapter);
         }
-        if (loadingDialog.isShowing()) {
+        // loadingDialog is null once the screen closed (onDestroy) before the list arrived
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
@@ -179,7 +180,7 @@ public class AddBiaoqianActivity extends BaseActivity {
                 } else {
                     xListView.stopLoadMore();
                 }
-                if (loadingDialog.isShowing()) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }

@@ -72,7 +72,8 @@ public class AddPhotoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 152) {
+            // onDestroy drops paths; an upload that ends after the screen closed has nothing to update
+            if (msg.what == 152 && paths != null) {
 
                 String json = (String) msg.obj;
                 if (GetJsonRetcode.getRetcode(json) == 2000) {
@@ -300,6 +301,19 @@ public class AddPhotoActivity extends BaseActivity {
         menu.show();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen; a recreated screen needs the file it writes to.
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        file = (File) savedInstanceState.getSerializable("file");
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -373,7 +387,7 @@ public class AddPhotoActivity extends BaseActivity {
             protected ByteArrayInputStream doBackground() throws Throwable {
 
                 Bitmap bitmap = BitmapUtils_My.getBitmapFormUri(AddPhotoActivity.this, uri);
-                int degree = BitmapUtils_My.getBitmapDegree(uri.getPath());
+                int degree = BitmapUtils_My.getBitmapDegree(AddPhotoActivity.this, uri);
                 bitmap = BitmapUtils_My.rotateBitmapByDegree(bitmap, degree);
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -404,6 +418,8 @@ public class AddPhotoActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isToUrl) {
                 toAddPhotos();
+                // the screen closes, with its result, once the photos are saved
+                return true;
             }
         }
 

@@ -130,6 +130,7 @@ public class BaseActivity extends AppCompatActivity implements BaseListener{
             }
         } else {
             if (alertDialog != null) {
+                alertDialog.dismiss();
                 alertDialog = null;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -97,7 +97,9 @@ public class CartYanZhengActivity extends BaseActivity {
 
         if (bitmaps.size() > 0) {
             for (Bitmap b : bitmaps) {
-                b.recycle();
+                if (b != null) {
+                    b.recycle();
+                }
             }
             bitmaps.clear();
         }
@@ -164,33 +166,39 @@ public class CartYanZhengActivity extends BaseActivity {
         bitmaps.clear();
         setAdapter();
         paths.addAll(data.getData().getPictures());
-        // Each image loads asynchronously, so bitmaps are appended in the order the downloads
-        // finish, which need not match the order of paths.
+        // Each image loads asynchronously and the downloads finish in any order, so every name
+        // gets its empty slot in bitmaps now, at the same position as in paths, and its preview
+        // fills that slot. A failed download leaves the slot empty.
         for(int i=0;i<data.getData().getPictures().size();i++){
             String path="http://www.photo-host.example:81/";
             String  end=path+data.getData().getPictures().get(i);
-            getBitmap(end);
+            bitmaps.add(null);
+            getBitmap(end, data.getData().getPictures().get(i));
         }
+        setAdapter();
 
 
 
 
     }
 
-    private void getBitmap(String div) {
+    private void getBitmap(String div, final String name) {
         x.image().loadDrawable( div, imageOptions, new org.xutils.common.Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
                 // This cast assumes the loader hands back a BitmapDrawable.
                 BitmapDrawable bd = (BitmapDrawable) result;
                 Bitmap bitmap = bd.getBitmap();
-                bitmaps.add(bitmap);
-                setAdapter();
+                // The slot of a name deleted meanwhile is gone with it.
+                if (paths.indexOf(name) >= 0) {
+                    bitmaps.set(paths.indexOf(name), bitmap);
+                    setAdapter();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A failed download adds no bitmap, so bitmaps can end up shorter than paths.
+                // A failed download leaves its slot empty, so bitmaps stays as long as paths.
                 To.oo("获取一张图片 失败，检查网络后 刷新界面");
             }
 
@@ -333,8 +341,8 @@ public class CartYanZhengActivity extends BaseActivity {
 
                 @Override
                 public void deleteImage(int position) {
-                  // The guards skip any position outside paths, which avoids an
-                  // IndexOutOfBoundsException when the two lists differ in length.
+                  // The guards skip any position outside paths: a new photo's preview is shown
+                  // before its upload adds the name.
                   if(paths.size()>0){
                       if(paths.size()>position){
                           paths.remove(position);
@@ -384,6 +392,19 @@ public class CartYanZhengActivity extends BaseActivity {
             }
         }, id);
         dialog_cart_info.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen; a recreated screen needs the file it writes to.
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        file = (File) savedInstanceState.getSerializable("file");
     }
 
     @Override
@@ -443,6 +464,8 @@ public class CartYanZhengActivity extends BaseActivity {
      * encodes it as JPEG for upload.
      */
     private class AsyTast extends AsyncTask<Uri, Bitmap, ByteArrayInputStream> {
+        private boolean shown;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -454,9 +477,9 @@ public class CartYanZhengActivity extends BaseActivity {
             ByteArrayInputStream stream = null;
             try {
                 Bitmap bitmap = BitmapUtils_My.getBitmapFormUri(CartYanZhengActivity.this, params[0]);
-                // The rotation is read from the Uri's path. The bitmap is then turned upright
-                // before it is previewed and uploaded.
-                int degree = BitmapUtils_My.getBitmapDegree(params[0].getPath());
+                // The rotation is read from the image's EXIF data, for a file or a content Uri
+                // alike. The bitmap is then turned upright before it is previewed and uploaded.
+                int degree = BitmapUtils_My.getBitmapDegree(CartYanZhengActivity.this, params[0]);
                 Bitmap newbitmap = BitmapUtils_My.rotateBitmapByDegree(bitmap, degree);
                 // The preview reaches bitmaps before the upload, so every failure path removes the
                 // last bitmap.
@@ -482,8 +505,8 @@ public class CartYanZhengActivity extends BaseActivity {
                 put.start();
             } else {
                 To.oo("图片上传网络失败，请稍后重新选择图片");
-                // Drops the most recent bitmap, which is whatever preview was added last.
-                if (bitmaps.size() > 0) {
+                // Drops this task's preview, the last one added, if it got as far as showing one.
+                if (shown && bitmaps.size() > 0) {
                     bitmaps.remove(bitmaps.size() - 1);
                     setAdapter();
                 }
@@ -494,6 +517,7 @@ public class CartYanZhengActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(Bitmap... values) {
             super.onProgressUpdate(values);
+            shown = true;
             bitmaps.add(values[0]);
             setAdapter();
         }

@@ -115,7 +115,9 @@ public class HomeYanZhengActivity extends BaseActivity {
         // recycled once the grid is gone.
         if (bitmaps.size() > 0) {
             for (Bitmap b : bitmaps) {
-                b.recycle();
+                if (b != null) {
+                    b.recycle();
+                }
             }
             bitmaps.clear();
         }
@@ -161,15 +163,17 @@ public class HomeYanZhengActivity extends BaseActivity {
         tvadress.setText(data.getData().getHouse_location());
         etcontent.setText(data.getData().getDescribe());
         etcontent.setSelection(etcontent.getText().length());
-        // All server names go into paths at once, while each bitmap is appended only when its
-        // download finishes.
+        // All server names go into paths at once, each with an empty slot in bitmaps at the same
+        // position, which its preview fills when the download finishes, in whatever order.
         paths.addAll(data.getData().getPictures());
         for (int i = 0; i < data.getData().getPictures().size(); i++) {
-            getBitmap("http://www.photo-server.example:81/" + data.getData().getPictures().get(i));
+            bitmaps.add(null);
+            getBitmap("http://www.photo-server.example:81/" + data.getData().getPictures().get(i), data.getData().getPictures().get(i));
         }
+        setAdapter();
     }
 
-    private org.xutils.common.Callback.Cancelable getBitmap(String url) {
+    private org.xutils.common.Callback.Cancelable getBitmap(String url, final String name) {
         return x.image().loadDrawable(url, imageOptions, new org.xutils.common.Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
@@ -177,8 +181,11 @@ public class HomeYanZhengActivity extends BaseActivity {
                 // throw here.
                 BitmapDrawable bd = (BitmapDrawable) result;
                 Bitmap bitmap = bd.getBitmap();
-                bitmaps.add(bitmap);
-                setAdapter();
+                // The slot of a name deleted meanwhile is gone with it.
+                if (paths.indexOf(name) >= 0) {
+                    bitmaps.set(paths.indexOf(name), bitmap);
+                    setAdapter();
+                }
             }
 
             @Override
@@ -223,7 +230,7 @@ public class HomeYanZhengActivity extends BaseActivity {
 
                 @Override
                 public void deleteImage(int position) {
-                    // Guards the index, since the grid position may not exist in paths.
+                    // Guards the index: a new photo's preview is shown before its upload adds the name.
                     if (paths.size() > 0 && paths.size() > position) {
                         paths.remove(position);
                     }
@@ -374,6 +381,19 @@ public class HomeYanZhengActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen; a recreated screen needs the file it writes to.
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        file = (File) savedInstanceState.getSerializable("file");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {//拍照图片本地地址
@@ -390,6 +410,8 @@ public class HomeYanZhengActivity extends BaseActivity {
 
     //异步读取、旋转并压缩图片，然后上传
     private class AsyTast extends AsyncTask<Uri, Bitmap, ByteArrayInputStream> {
+        private boolean shown;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -405,7 +427,7 @@ public class HomeYanZhengActivity extends BaseActivity {
                 //获取图片
                 Bitmap bitmap = BitmapUtils_My.getBitmapFormUri(HomeYanZhengActivity.this, params[0]);
                 //旋转图片，因为获取的图片可能会旋转
-                int degree = BitmapUtils_My.getBitmapDegree(params[0].getPath());
+                int degree = BitmapUtils_My.getBitmapDegree(HomeYanZhengActivity.this, params[0]);
                 Bitmap newbitmap = BitmapUtils_My.rotateBitmapByDegree(bitmap, degree);
                 // Shows the rotated preview on the UI thread before the upload; later failure
                 // paths remove it as the last list entry.
@@ -433,7 +455,7 @@ public class HomeYanZhengActivity extends BaseActivity {
                 put.start();
             } else {
                 To.oo("图片上传网络失败，请稍后重新选择图片");
-                if (bitmaps.size() > 0) {//失败了则删除
+                if (shown && bitmaps.size() > 0) {//失败了则删除本次的预览
                     bitmaps.remove(bitmaps.size() - 1);
                     setAdapter();
                 }
@@ -443,6 +465,7 @@ public class HomeYanZhengActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(Bitmap... values) {
             super.onProgressUpdate(values);
+            shown = true;
             bitmaps.add(values[0]);
             setAdapter();
         }

@@ -184,5 +184,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (intense == this) {
+            intense = null;
+        }
     }
 }

@@ -256,14 +256,17 @@ public class LoginInfoActivity extends BaseActivity {
                 startActivity(new Intent(this, UserinfoVerifyActivity.class));
             }
             this.finish();
-            LoginActivity.intense.finish();
+            // null once the start screen was destroyed (it clears it then)
+            if (LoginActivity.intense != null) {
+                LoginActivity.intense.finish();
+            }
         }
     }
 
     private void initAutoComplete(String field, AutoCompleteTextView auto) {
         SharedPreferences preferences = getSharedPreferences(
                 "network_url", MODE_PRIVATE);
-        String longhistory = preferences.getString("history", "nothing");
+        String longhistory = preferences.getString("history", "");
         String[] hisArrays = longhistory.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, hisArrays);
@@ -292,7 +295,7 @@ public class LoginInfoActivity extends BaseActivity {
         String text = auto.getText().toString();
         SharedPreferences sp = getSharedPreferences("network_url",
                 Context.MODE_PRIVATE);
-        String longhistory = sp.getString(field, "nothing");
+        String longhistory = sp.getString(field, "");
         if (!longhistory.contains(text + ",")) {
             StringBuilder sb = new StringBuilder(longhistory);
             sb.insert(0, text + ",");

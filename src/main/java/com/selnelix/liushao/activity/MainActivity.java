@@ -30,6 +30,7 @@ import com.selnelix.liushao.textview.DragIndicatorView;
 import com.selnelix.liushao.util.ActivityCollector;
 import com.selnelix.liushao.util.Logu;
 import com.selnelix.liushao.util.SpService;
+import com.selnelix.liushao.util.To;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.IUnReadMessageObserver;
@@ -484,7 +485,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
                 @Override
                 public void onError(Object object) {
-
+                    To.oo(object);
                 }
             });
     }

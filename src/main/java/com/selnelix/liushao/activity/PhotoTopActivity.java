@@ -10,7 +10,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -202,7 +201,7 @@ public class PhotoTopActivity extends BaseActivity {
 						To.oo("sd卡异常");
 						return  false;
 					}
-					File file = new File(getExternalFilesDir("image"), "liushao_image" + SystemClock.currentThreadTimeMillis() + ".jpg");
+					File file = new File(getExternalFilesDir("image"), "liushao_image" + System.currentTimeMillis() + ".jpg");
 					boolean b = BitmapUtils_My.BitmapSaveFile(bitmap,file.getAbsolutePath());
 					if (!b){
 						To.oo("保存失败");
@@ -244,8 +243,8 @@ public class PhotoTopActivity extends BaseActivity {
 					return ;
 				}
 				scanFileAsync(this,file.getAbsolutePath());
+				To.ss(ivimage,"保存成功，可去图库查看");
 			}
-			To.ss(ivimage,"保存成功，可去图库查看");
 		}
 	}
 
@@ -282,6 +281,20 @@ public class PhotoTopActivity extends BaseActivity {
 
 		return super.onContextItemSelected(item);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may outlive this screen; a recreated screen needs the file it writes to.
+		outState.putSerializable("file", file);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		file = (File) savedInstanceState.getSerializable("file");
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -307,7 +320,7 @@ public class PhotoTopActivity extends BaseActivity {
 			 ByteArrayInputStream inputStream = null;
 			try {
 				Bitmap bitmapFormUri = BitmapUtils_My.getBitmapFormUri(PhotoTopActivity.this, params[0]);
-				int degree = BitmapUtils_My.getBitmapDegree(params[0].getPath());
+				int degree = BitmapUtils_My.getBitmapDegree(PhotoTopActivity.this, params[0]);
 				Bitmap newbitmap = BitmapUtils_My.rotateBitmapByDegree(bitmapFormUri,degree);//旋转
 				publishProgress(newbitmap);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

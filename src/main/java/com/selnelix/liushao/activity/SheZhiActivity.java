@@ -120,8 +120,8 @@ public class SheZhiActivity extends BaseActivity {
         getStatus();
 
         //版本号
-        tvVersionCode.setText("2.6");
-        Log.e(TAG, "init: 2.6");
+        tvVersionCode.setText(GetVersionNumber.getVersion(this));
+        Log.e(TAG, "init: " + GetVersionNumber.getVersion(this));
     }
 
     private void serlistener() {
@@ -290,12 +290,16 @@ public class SheZhiActivity extends BaseActivity {
                     String version_num = ((VerSionNumber) object).getData().getVersion_num();
                     final String downurl = ((VerSionNumber) object).getData().getUrl();
                     Log.e("12345", "onSuccess: " + version_num);
-                    // Both strings must parse as floats, so versions are compared as decimals. For
-                    // example, "2.10" becomes 2.1 and counts as older than "2.9". A value like
-                    // "1.2.3" throws NumberFormatException.
-                    float newVersion = Float.parseFloat(version_num);
-                    float ver = Float.parseFloat(version);
-                    if (newVersion > ver) {
+                    // Versions are compared number by number from the left, a missing number
+                    // counting as 0: "2.10" is newer than "2.9", and "2.6.1" newer than "2.6".
+                    String[] newVersion = version_num.split("\\.");
+                    String[] ver = version.split("\\.");
+                    int compare = 0;
+                    for (int i = 0; compare == 0 && i < Math.max(newVersion.length, ver.length); i++) {
+                        compare = Integer.compare(i < newVersion.length ? Integer.parseInt(newVersion[i]) : 0,
+                                i < ver.length ? Integer.parseInt(ver[i]) : 0);
+                    }
+                    if (compare > 0) {
 
                         // Starts the download right away, with no confirmation step.
                         DownloadService_permanent.startDownload(SheZhiActivity.this, downurl);

@@ -210,6 +210,19 @@ public class ShenFeninfoActivity extends BaseActivity {
     private boolean istou = true;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen; a recreated screen needs the file it writes to.
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        file = (File) savedInstanceState.getSerializable("file");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && file.length() > 0) {
@@ -284,7 +297,7 @@ public class ShenFeninfoActivity extends BaseActivity {
             try {
                 Bitmap bitmapF = BitmapUtils_My.getBitmapFormUri(ShenFeninfoActivity.this, params[0]);
                 //旋转图片
-                int degree = BitmapUtils_My.getBitmapDegree(params[0].getPath());
+                int degree = BitmapUtils_My.getBitmapDegree(ShenFeninfoActivity.this, params[0]);
                 Bitmap newbitmap = BitmapUtils_My.rotateBitmapByDegree(bitmapF, degree);
 
                 publishProgress(newbitmap);
@@ -311,10 +324,10 @@ public class ShenFeninfoActivity extends BaseActivity {
 
                 To.oo("图片上传网络失败，请稍后重新选择图片");
                 if (istou) {
-                    ivzheng.setImageResource(R.mipmap.shenfenzhengren);
+                    ivzheng.setImageResource(R.mipmap.shenfenrenzheng2);
 
                 } else {
-                    ivtou.setImageResource(R.mipmap.shenfenrenzheng2);
+                    ivtou.setImageResource(R.mipmap.shenfenzhengren);
 
                 }
 
@@ -357,10 +370,10 @@ public class ShenFeninfoActivity extends BaseActivity {
              }else{
                    To.oo(GetJsonRetcode.getmsg(s));
                    if (istou) {
-                       ivzheng.setImageResource(R.mipmap.shenfenzhengren);
+                       ivzheng.setImageResource(R.mipmap.shenfenrenzheng2);
 
                    } else {
-                       ivtou.setImageResource(R.mipmap.shenfenrenzheng2);
+                       ivtou.setImageResource(R.mipmap.shenfenzhengren);
 
                    }
                }

@@ -309,6 +309,20 @@ public class TouSuActivity extends BaseActivity {
         });
         popupMenu.show();
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen; a recreated screen needs the file it writes to.
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        file = (File) savedInstanceState.getSerializable("file");
+    }
+
     /**
      * 选择相册或者拍照返回结果进行判断
      * @param requestCode  请求码
@@ -345,7 +359,7 @@ public class TouSuActivity extends BaseActivity {
             @Override
             protected ByteArrayInputStream doBackground() throws Throwable {
                 Bitmap bitmap= BitmapUtils_My.getBitmapFormUri(TouSuActivity.this,uri);
-                int degree= BitmapUtils_My.getBitmapDegree(uri.getPath());
+                int degree= BitmapUtils_My.getBitmapDegree(TouSuActivity.this, uri);
                 bitmap= BitmapUtils_My.rotateBitmapByDegree(bitmap,degree);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);

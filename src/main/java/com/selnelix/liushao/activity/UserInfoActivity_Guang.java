@@ -112,6 +112,8 @@ public class UserInfoActivity_Guang extends BaseActivity {
         stringsRuns.clear();
         list.clear();
         list2.clear();
+        // a load still in flight would leave its dialog's window behind
+        loadingDialog.dismiss();
         super.onDestroy();
     }
 

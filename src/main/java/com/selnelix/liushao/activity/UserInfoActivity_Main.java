@@ -124,6 +124,10 @@ public class UserInfoActivity_Main extends BaseActivity {
         stringsRuns.clear();
         list.clear();
         list2.clear();
+        // a load still in flight would leave its dialog's window behind
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -137,6 +141,10 @@ public class UserInfoActivity_Main extends BaseActivity {
         // contentView, initView looks up views inside them, and setlistener attaches to those
         // views. Loading starts last.
         init();
+        //用户id无效时页面已关闭
+        if (isFinishing()) {
+            return;
+        }
         setScrollview();
         initView();
         setlistener();
@@ -510,6 +518,10 @@ public class UserInfoActivity_Main extends BaseActivity {
         ivzoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before a profile has loaded there is no photo to show.
+                if (user_info == null) {
+                    return;
+                }
                 Intent intent = new Intent(UserInfoActivity_Main.this, PhotoTopActivity.class);
                 // This is head_pic after setView has run, so it is the first album photo when one
                 // exists. It is the bare path without the host prefix.
@@ -914,7 +926,9 @@ public class UserInfoActivity_Main extends BaseActivity {
 
     //送花
     public void toSonghua(View view) {
-        FlowersActivity.startFlowersActivity(this, userid, user_info.getData().getHead_pic(), user_info.getData().getUser_info().getNick_name(),
-                user_info.getData().getUser_info().getAge());
+        // Like the chat, this needs the loaded profile.
+        if (user_info != null)
+            FlowersActivity.startFlowersActivity(this, userid, user_info.getData().getHead_pic(), user_info.getData().getUser_info().getNick_name(),
+                    user_info.getData().getUser_info().getAge());
     }
 }

@@ -87,7 +87,11 @@ public class UserZeouBiaozhunActivity extends BaseActivity {
      */
     private boolean isun = false;
 
-    private MyZeOuBiaoZhun.DataBean data;
+    /**
+     * Empty until the first load replaces it, so picks made before that (or after a failed load)
+     * are kept and sent; fields never picked or loaded stay null and are left out of the request.
+     */
+    private MyZeOuBiaoZhun.DataBean data = new MyZeOuBiaoZhun.DataBean();
 
     /**
      * Last picked province, city and district, used to reopen the hukou picker on the previous

@@ -254,10 +254,9 @@ public class UserinfoVerifyActivity extends BaseActivity {
                 // zero padding and a trailing space.
                 String s = "" + year + "-" + (month + 1) + "-" + dayOfMonth + " ";
                 mBirthday = s;
-                // Age is worked out from the year alone.
-                mAge = String.valueOf(ConstellationHepler.getInstance().date2Age(year));
+                mAge = String.valueOf(ConstellationHepler.getInstance().date2Age(year, month + 1, dayOfMonth));
                 tvbir_day.setText(s);
-                tvage.setText(ConstellationHepler.getInstance().date2Age(year) + "");
+                tvage.setText(ConstellationHepler.getInstance().date2Age(year, month + 1, dayOfMonth) + "");
             }
         }, year, moth, day);
         datePickerDialog.show();
@@ -270,26 +269,25 @@ public class UserinfoVerifyActivity extends BaseActivity {
         // 00:00" up to now.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         String now = sdf.format(new Date());
-        // Setting the text first makes show() below open the picker at the current time.
-        tvbir_day.setText(now);
         customDatePicker1 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) { // 回调接口，获得选中的时间
                 // Only the date part is kept, since hours and minutes are hidden.
                 String date = time.split(" ")[0];
                 tvbir_day.setText(date);
-                int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-                int choseYear = Integer.parseInt(date.split("-")[0]);
-                // The age is a plain year difference. A year 30 back gives 30 whether or not the
-                // birthday has passed yet this year.
-                mAge = String.valueOf(currentYear - choseYear);
+                String[] ymd = date.split("-");
+                // The age is in full years: 30 years back gives 29 while this year's birthday is
+                // still to come.
+                mAge = String.valueOf(ConstellationHepler.getInstance().date2Age(Integer.parseInt(ymd[0]),
+                        Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])));
                 tvage.setText(mAge);
                 mBirthday = date;
             }
         }, "1950-01-01 00:00", now);
         customDatePicker1.showSpecificTime(false); // 不显示时和分
         customDatePicker1.setIsLoop(false); // 不允许循环滚动
-        customDatePicker1.show(tvbir_day.getText().toString());
+        // The picker opens at the current time; the shown birthday changes only when one is picked.
+        customDatePicker1.show(now);
     }
 
     public void workAddr(View v) {

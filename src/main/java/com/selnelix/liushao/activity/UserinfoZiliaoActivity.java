@@ -100,7 +100,9 @@ public class UserinfoZiliaoActivity extends BaseActivity {
 
 
     private MyModel model;
-    private Myinfo.DataBean data;
+    // Empty until the first load replaces it, so the pickers, submit and back work before that
+    // (or after a failed load); fields never picked or loaded stay null and are left out of a save.
+    private Myinfo.DataBean data = new Myinfo.DataBean();
     private LoadingDialog loadingDialog;
 
 
@@ -141,7 +143,9 @@ public class UserinfoZiliaoActivity extends BaseActivity {
                 // Coming from the verify flow with a profile that already has data skips straight
                 // to the photo step. finish() does not stop this callback, so setView() below
                 // still fills the closing screen.
-                if(isUserFull(data) && FROM_VERIFY.equals(mFrom)){
+                // A reload after a save in the verify flow finds the screen already finishing, as
+                // the save has started the photo step itself.
+                if(isUserFull(data) && FROM_VERIFY.equals(mFrom) && !isFinishing()){
                     Intent i = new Intent(UserinfoZiliaoActivity.this,AddPhotoActivity.class);
                     i.putExtra("from",FROM_VERIFY);
                     startActivity(i);
@@ -363,10 +367,10 @@ public class UserinfoZiliaoActivity extends BaseActivity {
                 tvbir_day.setText(day);
                 data.setConstellation(ConstellationHepler.getInstance().date2Constellation(month + 1, dayOfMonth));//月份从零开始
                 tvxingzuo.setText(ConstellationHepler.getInstance().date2Constellation(month + 1, dayOfMonth));//月份从零开始
-                // Age comes from the birth year alone, since month and day are not passed.
-                // Constellation and age are overwritten every time a date is set.
-                data.setAge(ConstellationHepler.getInstance().date2Age(year) + "");
-                tvage.setText(ConstellationHepler.getInstance().date2Age(year) + "");
+                // Age is in full years. Constellation and age are overwritten every time a date
+                // is set.
+                data.setAge(ConstellationHepler.getInstance().date2Age(year, month + 1, dayOfMonth) + "");
+                tvage.setText(ConstellationHepler.getInstance().date2Age(year, month + 1, dayOfMonth) + "");
             }
         }, year, month, day);
         datePickerDialog.show();

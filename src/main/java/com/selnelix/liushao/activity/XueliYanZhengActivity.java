@@ -115,8 +115,8 @@ public class XueliYanZhengActivity extends BaseActivity {
     }
 
     /**
-     * Fills the form from the saved record. Paths get every stored name at once, but each preview
-     * is fetched separately.
+     * Fills the form from the saved record. Paths get every stored name at once, each with an empty
+     * slot in bitmaps at the same position, and each preview is fetched separately into its slot.
      */
     private void setViews() {
         etyuan.setText(data.getData().getGraduate_school());
@@ -126,23 +126,28 @@ public class XueliYanZhengActivity extends BaseActivity {
         for (int i = 0; i < data.getData().getPictures().size(); i++) {
             // Stored picture names are relative, so the server base URL is put in front of each
             // one.
-            getBitmap("http://www.api-host.example:81/" + data.getData().getPictures().get(i));
+            bitmaps.add(null);
+            getBitmap("http://www.api-host.example:81/" + data.getData().getPictures().get(i), data.getData().getPictures().get(i));
         }
+        setAdapter();
     }
 
     /**
-     * Decodes at the size set in imageOptions. A preview is appended when its load finishes, so
-     * bitmaps follow completion order, and a failed load adds no bitmap.
+     * Decodes at the size set in imageOptions. A preview goes into the slot of its name when its
+     * load finishes, and a failed load leaves the slot empty.
      */
-    private org.xutils.common.Callback.Cancelable getBitmap(String path){
+    private org.xutils.common.Callback.Cancelable getBitmap(String path, final String name){
         return x.image().loadDrawable(path, imageOptions, new org.xutils.common.Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
                 // Relies on the loader delivering a BitmapDrawable for these images.
                 BitmapDrawable bd= (BitmapDrawable) result;
                 Bitmap bitmap=bd.getBitmap();
-                bitmaps.add(bitmap);
-                setAdapter();
+                // The slot of a name deleted meanwhile is gone with it.
+                if (paths.indexOf(name) >= 0) {
+                    bitmaps.set(paths.indexOf(name), bitmap);
+                    setAdapter();
+                }
             }
 
             @Override
@@ -278,7 +283,8 @@ public class XueliYanZhengActivity extends BaseActivity {
 
                 @Override
                 public void deleteImage(int position) {
-                    // Positions outside paths are ignored. Only the name list is changed here.
+                    // Positions outside paths (a new photo's preview shows before its upload adds the
+                    // name) are ignored. Only the name list is changed here.
                     if (paths.size() > 0 && paths.size() > position) {
                         paths.remove(position);
                     }
@@ -327,6 +333,19 @@ public class XueliYanZhengActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen; a recreated screen needs the file it writes to.
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        file = (File) savedInstanceState.getSerializable("file");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -347,6 +366,8 @@ public class XueliYanZhengActivity extends BaseActivity {
      * JPEG for PhotoUploadTask, which reports back through handler with message 152.
      */
     private class AsyTast extends AsyncTask<Uri, Bitmap, ByteArrayInputStream> {
+        private boolean shown;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -358,7 +379,7 @@ public class XueliYanZhengActivity extends BaseActivity {
             ByteArrayInputStream byteArrayInputStream;
             try {
                 Bitmap bitmap = BitmapUtils_My.getBitmapFormUri(XueliYanZhengActivity.this, params[0]);
-                int degree = BitmapUtils_My.getBitmapDegree(params[0].getPath());
+                int degree = BitmapUtils_My.getBitmapDegree(XueliYanZhengActivity.this, params[0]);
                 Bitmap newbitmap = BitmapUtils_My.rotateBitmapByDegree(bitmap, degree);
                 // The preview is appended before the upload, so every failure path removes the
                 // last bitmap again.
@@ -387,8 +408,8 @@ public class XueliYanZhengActivity extends BaseActivity {
                 put.start();
             } else {
                 To.oo("图片上传网络失败，请稍后重新选择图片");
-                // Assumes the last bitmap is the preview added by this task.
-                if (bitmaps.size() > 0) {
+                // The last bitmap is the preview added by this task, if it got as far as showing one.
+                if (shown && bitmaps.size() > 0) {
                     bitmaps.remove(bitmaps.size() - 1);
                     setAdapter();
                 }
@@ -399,6 +420,7 @@ public class XueliYanZhengActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(Bitmap... values) {
             super.onProgressUpdate(values);
+            shown = true;
             bitmaps.add(values[0]);
             setAdapter();
 
@@ -452,7 +474,9 @@ public class XueliYanZhengActivity extends BaseActivity {
         // Recycled bitmaps must not be drawn again, so this runs only as the screen is destroyed.
         if (bitmaps.size() > 0) {
             for (Bitmap b : bitmaps) {
-                b.recycle();
+                if (b != null) {
+                    b.recycle();
+                }
             }
             bitmaps.clear();
         }

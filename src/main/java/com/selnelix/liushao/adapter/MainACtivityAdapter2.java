@@ -100,7 +100,15 @@ public class MainACtivityAdapter2 extends MyAdapter<Guang.DataBean> {
                 holder.tvjiashao.setMaxLines(2);
             }
             holder.tvjiashao.setText(data.getUser_info().getSelf_introduction());
-            holder.tvgengduo.setVisibility(holder.tvjiashao.getLineCount() == 2 ? View.VISIBLE : View.GONE);
+            // Shown when the introduction takes two lines or more, which is known once the row is
+            // laid out.
+            final ViewHolder row = holder;
+            holder.tvjiashao.post(new Runnable() {
+                @Override
+                public void run() {
+                    row.tvgengduo.setVisibility(row.tvjiashao.getLineCount() >= 2 ? View.VISIBLE : View.GONE);
+                }
+            });
             holder.tvgengduo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -17,6 +17,7 @@ import com.selnelix.liushao.R;
 import com.selnelix.liushao.activity.FlowersActivity;
 import com.selnelix.liushao.activity.TouSuActivity;
 import com.selnelix.liushao.activity.UserInfoActivity_Main;
+import com.selnelix.liushao.entity.Guang;
 import com.selnelix.liushao.entity.HomeData;
 import com.selnelix.liushao.model.HomeModel;
 import com.selnelix.liushao.model.IModel;
@@ -107,9 +108,13 @@ public class MainListviewAdapter extends MyAdapter<HomeData.DataBean> {
             } else {
                 holder.tvname.setText(te);
             }
+            // A card without user info gets an empty one, so every text and listener below is
+            // bound for this card and a recycled row keeps nothing of the previous person.
+            if (data.getInfo().getUser_info() == null) {
+                data.getInfo().setUser_info(new Guang.UserInfoBean());
+            }
             // Any exception in this block is only printed. Bindings and listeners after the
-            // failing line are then not applied, so a recycled row can keep the previous item's
-            // text and click handlers.
+            // failing line are then not applied.
             try {
                 holder.tvjiehun.setText("期望" + data.getInfo().getUser_info().getHope_marry() + "结婚");
                 setBiaoqian(holder.tvbiaoqian, data);
@@ -122,9 +127,15 @@ public class MainListviewAdapter extends MyAdapter<HomeData.DataBean> {
                 holder.tvquanbu.setTag("tvquanbu" + position);
                 holder.tvqianming.setText(data.getInfo().getUser_info().getSelf_introduction());
                 holder.tvqianming.setTag("tvqianming" + position);
-                // The toggle is shown only when the introduction reports exactly two lines; any
-                // other count hides it.
-                holder.tvquanbu.setVisibility(holder.tvqianming.getLineCount() == 2 ? View.VISIBLE : View.GONE);
+                // The toggle is shown when the introduction takes two lines or more. The count is
+                // known only once the row is laid out, so it is read then.
+                final ViewHolder row = holder;
+                holder.tvqianming.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        row.tvquanbu.setVisibility(row.tvqianming.getLineCount() >= 2 ? View.VISIBLE : View.GONE);
+                    }
+                });
                 holder.tvadreess.setText(data.getInfo().getUser_info().getWork_addr());
                 holder.tvmsg.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -203,7 +214,7 @@ public class MainListviewAdapter extends MyAdapter<HomeData.DataBean> {
                             }
                         });
                         animator1.start();
-                        tquabu.setText("更多");
+                        tquabu.setText("全部");
                     }
                 }
             }
@@ -261,6 +272,9 @@ public class MainListviewAdapter extends MyAdapter<HomeData.DataBean> {
             if (!TextUtils.isEmpty(data.getInfo().getUser_info().getConstellation())) {
                 buffer.append("/" + data.getInfo().getUser_info().getConstellation());
             }
+            if (buffer.length() > 0 && buffer.charAt(0) == '/') {
+                buffer.deleteCharAt(0);
+            }
             tvbiaoqian.setText(buffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,6 +303,9 @@ public class MainListviewAdapter extends MyAdapter<HomeData.DataBean> {
             }
             // Visibility is set in both branches because the TextView is recycled between items.
             if (buffer.length() > 0) {
+                if (buffer.charAt(0) == ',') {
+                    buffer.deleteCharAt(0);
+                }
                 buffer.insert(0, " 已认证");
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(buffer.toString());

@@ -63,6 +63,10 @@ public class Guang {
             return education_approve_status;
         }
 
+        public void setUser_info(UserInfoBean user_info) {
+            this.user_info = user_info;
+        }
+
         public UserInfoBean getUser_info() {
             return user_info;
         }

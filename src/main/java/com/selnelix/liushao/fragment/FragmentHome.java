@@ -247,7 +247,8 @@ public class FragmentHome extends Fragment{
 		// The adapter is created and attached once; later calls only notify it.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
-		} else {
+		} else if (getActivity() != null) {
+			// a page that arrives after the fragment is gone (onDestroy drops the adapter) shows nowhere
 			adapter = new MainListviewAdapter(getActivity(),list);
 			xListView.setAdapter(adapter);
 			adapter.setModel(model);

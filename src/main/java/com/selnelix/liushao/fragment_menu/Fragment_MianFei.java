@@ -114,12 +114,13 @@ public class Fragment_MianFei extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            To.oo("打开素材失败，请稍后再试");
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        To.oo("打开素材失败，请检查网络");
                     }
 
                     @Override
@@ -171,7 +172,8 @@ public class Fragment_MianFei extends Fragment {
     private void setadapter(){
         if (adapter!=null){
             adapter.notifyDataSetChanged();
-        }else{
+        }else if (getActivity()!=null){
+            // a list that arrives after the fragment is gone shows nowhere
             adapter=new SuCaiAdapter(getActivity(),list);
             listView.setAdapter(adapter);
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
+import android.support.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,11 +53,11 @@ public class BitmapUtils_My {
     }
 
     /**
-     * 照片 EXIF 里记录的旋转角度，读不到时为 0
+     * 照片 EXIF 里记录的旋转角度（file:// 或 content://），读不到时为 0
      */
-    public static int getBitmapDegree(String path) {
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+    public static int getBitmapDegree(Context context, Uri uri) {
+        try (InputStream in = open(context, uri)) {
+            int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     return 90;

@@ -20,10 +20,15 @@ public class ConstellationHepler {
     }
 
     /**
-     * 年龄：今年减出生年
+     * 周岁：今年减出生年，今年的生日还没到再减一，month 为 1-12
      */
-    public int date2Age(int year) {
-        return Calendar.getInstance().get(Calendar.YEAR) - year;
+    public int date2Age(int year, int month, int day) {
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - year;
+        if (today.get(Calendar.MONTH) + 1 < month || (today.get(Calendar.MONTH) + 1 == month && today.get(Calendar.DAY_OF_MONTH) < day)) {
+            age--;
+        }
+        return age;
     }
 
     /**

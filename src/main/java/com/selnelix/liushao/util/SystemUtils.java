@@ -48,17 +48,17 @@ public class SystemUtils {
             for(ActivityManager.RunningAppProcessInfo processInfo: taskInfo){
                 if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
                     for(String activeProcess: processInfo.pkgList){
-                        if(activeProcess.equals(context.getPackageName())){
-                            return false;
+                        if(activeProcess.equals(packageName)){
+                            return true;
                         }
                     }
                 }
             }
-            return true;
+            return false;
         }else{
             ActivityManager.RunningTaskInfo info = activityManager.getRunningTasks(1).get(0);
             ComponentName componentInfo = info.topActivity;
-            return !componentInfo.getPackageName().equals(context.getPackageName());
+            return componentInfo.getPackageName().equals(packageName);
         }
     }
 }

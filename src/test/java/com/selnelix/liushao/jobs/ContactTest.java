@@ -108,7 +108,9 @@ public class ContactTest extends AppTestBase {
 
         complaint.findViewById(R.id.tousu_iv0).performClick();
         clickMenuItem("拍照");
-        takePhoto(complaint);
+        TouSuActivity asked = complaint;
+        complaint = recreate(complaint);        // while the camera is in front, the system recreates the screen
+        takePhoto(asked, complaint);
         uploaded(complaint);
         complaint.findViewById(R.id.tousu_iv1).performClick();
         clickMenuItem("图库选择");

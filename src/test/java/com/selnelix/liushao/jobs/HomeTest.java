@@ -152,6 +152,16 @@ public class HomeTest extends AppTestBase {
         assertEquals(Arrays.asList("小红", "小兰", "小芳"), cards(main));
     }
 
+    @Test
+    public void j9_leavingTheAppWhileItsTabsLoad() {
+        MainActivity main = mainAs(member("女", "小雨"));
+        synchronized (store()) {                // on a slow network the app is left while the feed and my page load
+            main.findViewById(R.id.activity_main_iv3).performClick();
+            destroy(main);
+        }
+        settle();
+    }
+
     private static ShaixuanActivity openFilters(MainActivity main) {
         main.findViewById(R.id.activity_main_ivcaidan).performClick();
         return follow(ShaixuanActivity.class);

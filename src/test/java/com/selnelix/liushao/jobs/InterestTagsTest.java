@@ -91,6 +91,14 @@ public class InterestTagsTest extends AppTestBase {
         main.findViewById(R.id.fragment_my_xingquaihao).performClick();
         XingquAihaoActivity interests = follow(XingquAihaoActivity.class);
         tapRow(interests, "喜欢的书籍");
+        AddBiaoqianActivity left;
+        synchronized (store()) {                // on a slow network the screen is left before its suggestions come
+            left = follow(AddBiaoqianActivity.class);
+            destroy(left);
+        }
+        ListView leftList = left.findViewById(R.id.activity_add_biaoqian_listview);
+        waitFor("the late suggestions", () -> suggestions(leftList).size() > 0);
+        tapRow(interests, "喜欢的书籍");
         AddBiaoqianActivity add = follow(AddBiaoqianActivity.class);
         ListView list = add.findViewById(R.id.activity_add_biaoqian_listview);
         waitFor("suggestions", () -> suggestions(list).size() > 0);

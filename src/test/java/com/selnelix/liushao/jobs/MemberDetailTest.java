@@ -2,8 +2,12 @@ package com.selnelix.liushao.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.GridView;
@@ -24,6 +28,8 @@ import com.selnelix.liushao.entity.Guang;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -120,6 +126,40 @@ public class MemberDetailTest extends AppTestBase {
         assertTrue(saved[0].length() > 0);
         assertTrue(ShadowGallery.images.contains(saved[0].getAbsolutePath()));
         assertFalse("the photo is still shown", ((BitmapDrawable) full.getDrawable()).getBitmap().isRecycled());
+    }
+
+    @Test
+    public void j12_withoutAMemberThePageCloses_andWithoutItsProfileFlowersAndCoverDoNothing() {
+        MainActivity main = mainAs(member("男", "阿明"));
+        UserInfoActivity_Main none = Robolectric.buildActivity(UserInfoActivity_Main.class, new Intent()).setup().get();
+        assertTrue(none.isFinishing());
+        assertEquals("选择的用户id 有错误 请重试", lastToast());
+
+        UserInfoActivity_Main.startUserrinfoActivity(main, "999999", 0);      // nobody has this id: the page can't load
+        UserInfoActivity_Main page = follow(UserInfoActivity_Main.class);
+        waitFor("the refusal", () -> "用户不存在".equals(lastToast()));
+        page.findViewById(R.id.iv_zoom).performClick();
+        button(page, "送花").performClick();
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void j1_leavingAMembersPageWhileItLoadsLeavesNoLoadingDialogBehind() {
+        herWithAFullPage();
+        LoginActivity start = start(LoginActivity.class);
+        byText(start, "逛一逛").performClick();
+        MainActivityAppreciate guest = follow(MainActivityAppreciate.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gender_ivnv).performClick();
+        clickRow(guest, "小红");
+        synchronized (store()) {                // on a slow network the page is left while it loads
+            UserInfoActivity_Guang page = follow(UserInfoActivity_Guang.class);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            destroy(page);
+            assertFalse(loading.isShowing());
+        }
+        settle();
     }
 
     private static List<String> guestCards(MainActivityAppreciate guest) {

@@ -1,6 +1,7 @@
 package com.selnelix.liushao.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import com.selnelix.liushao.AppTestBase;
 import com.selnelix.liushao.R;
 import com.selnelix.liushao.ShadowGallery;
+import com.selnelix.liushao.activity.AddPhotoActivity;
 import com.selnelix.liushao.activity.MainActivity;
 import com.selnelix.liushao.activity.PhotoTopActivity;
 import com.selnelix.liushao.activity.TapViewpagerActivity;
@@ -28,7 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.Collections;
 
 import backend.Store;
 
@@ -73,6 +77,28 @@ public class MyProfileTest extends AppTestBase {
         waitFor("reload", () -> textOf(main, R.id.fragment_my_content_view_tvshenfenzheng).equals("已通过"));
     }
 
+    @Test
+    public void j20AlbumEditedThenLeftWithTheBackKeyIsSavedBeforeTheScreenCloses() {
+        Store.User u = member("女", "小雨");
+        u.album.add(0, PHOTO);
+        MainActivity main = openMe(u);
+        GridView album = main.findViewById(R.id.fragment_my_content_view_gvphoto);
+        album.performItemClick(album.getChildAt(2), 2, 2);        // the add cell after the two photos
+        AddPhotoActivity photos = followForResult(main, AddPhotoActivity.class);
+        GridView grid = photos.findViewById(R.id.activity_addimage_gv);
+        waitFor("the album", () -> grid.getAdapter().getCount() == 3);
+        idle();
+        grid.getChildAt(0).findViewById(R.id.itme_addphotoactivity_gv_ivdelete).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        photos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        photos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("the screen waits for the save", photos.isFinishing());
+        waitFor("saved", photos::isFinishing);
+        assertEquals(Collections.singletonList(Store.DEFAULT_HEAD), u.album);
+        returnResult(main, photos);
+        assertEquals(2, album.getAdapter().getCount());
+    }
+
     private static void approve(Store.User u, String kind, String status) {
         u.approvals.computeIfAbsent(kind, k -> new Store.Approval()).status = status;
     }
@@ -104,7 +130,7 @@ public class MyProfileTest extends AppTestBase {
 
         submit(edit);
         waitFor("saved", () -> "修改成功".equals(lastToast()));
-        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990);
+        String age = String.valueOf(Period.between(LocalDate.of(1990, 3, 5), LocalDate.now()).getYears());
         assertEquals("{nick_name=大明, bir_day=1990-3-5, age=" + age + ", nation=回族, cen_register=杭州市-西湖区,"
                 + " marital_status=离异, hope_marry=两年内, height=170cm, weight=55kg, constellation=双鱼座, job=教师,"
                 + " year_income=20W--30W, work_addr=深圳市, home_rank=二, children=没有, drink=有时, smoke=看应酬需要,"
@@ -143,6 +169,29 @@ public class MyProfileTest extends AppTestBase {
         leaveAndDrop(mate);
         assertEquals("阿明", u.get("nick_name"));
         assertTrue(u.mate.isEmpty());
+    }
+
+    @Test
+    public void j21j22WhenTheProfileDoesNotLoadThePickersAndBackStillWork() {
+        Store.User u = member("男", "阿明");
+        MainActivity main = openMe(u);
+        synchronized (store()) {
+            store().users.remove(u.mobile);        // from now on the backend refuses the member's loads
+        }
+        main.findViewById(R.id.fragment_my_tvziliao).performClick();
+        UserinfoZiliaoActivity edit = follow(UserinfoZiliaoActivity.class);
+        waitFor("the refusal", () -> !refreshing(edit));
+        tapRow(edit, "择偶标准");
+        UserZeouBiaozhunActivity mate = follow(UserZeouBiaozhunActivity.class);
+        waitFor("the refusal", () -> !refreshing(mate));
+        tapRow(mate, "年龄");
+        spinWheels(8, 5);
+        assertEquals("25-30", textOf(mate, R.id.activity_userinfo_ziliao_tvage1));
+        submit(mate);
+        waitFor("the refusal", () -> "用户不存在".equals(lastToast()));
+        leaveAndDrop(mate);
+        edit.findViewById(R.id.top_ivback).performClick();
+        assertTrue(edit.isFinishing());
     }
 
     /** Back with unsaved edits asks first: 取消 stays, 确定 leaves without saving. */
@@ -246,6 +295,9 @@ public class MyProfileTest extends AppTestBase {
         MainActivity main = openMe(u);
         main.findViewById(R.id.iv_zoom).performClick();
         PhotoTopActivity top = follow(PhotoTopActivity.class);
+        byText(top, "保存到相册").performClick();        // no new photo yet: nothing is saved, and no success is claimed
+        idle();
+        assertFalse(screenText(top).contains("保存成功"));
 
         top.findViewById(R.id.activity_photo_top_btngenggai).performClick();
         clickMenuItem("图库选择");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Collections;
 
 import backend.Store;
@@ -54,7 +57,7 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
-    public void j7_basicInformationIsStoredAndLeadsToPhotos() {
+    public void j7_basicInformationIsStoredAndLeadsToPhotos() throws Exception {
         Store.User u = store().addUser(newMobile(), "pw1", "女");
         u.paid = 1;
         UserinfoVerifyActivity form = loggedIn(u, UserinfoVerifyActivity.class);
@@ -66,10 +69,17 @@ public class OnboardingTest extends AppTestBase {
         write(R.id.dialog_name_et, "小芳", R.id.dialog_name_et_tvbtn);
         tapRow(form, "出生日期");
         Dialog date = ShadowDialog.getLatestDialog();
-        firstOf(date.getWindow().getDecorView(), NumberPicker.class).setValue(1990);
+        ViewGroup columns = (ViewGroup) firstOf(date.getWindow().getDecorView(), NumberPicker.class).getParent();
+        turn((NumberPicker) columns.getChildAt(0), 1990);
+        turn((NumberPicker) columns.getChildAt(2), 12);
+        turn((NumberPicker) columns.getChildAt(4), 31);
         byText(date, "确定").performClick();
-        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990);
+        // the age in full years: one less than the year difference until the birthday comes round
+        String age = String.valueOf(Period.between(LocalDate.of(1990, 12, 31), LocalDate.now()).getYears());
         assertEquals(age, textOf(form, R.id.activity_userinfo_verify_tvage));
+        tapRow(form, "出生日期");
+        byText(ShadowDialog.getLatestDialog(), "取消").performClick();
+        assertEquals("1990-12-31", textOf(form, R.id.activity_userinfo_verify_tvbir_day));
         tapRow(form, "职业");
         write(R.id.dialog_name_et, "教师", R.id.dialog_name_et_tvbtn);
         wheels(form, "身高", 30, "学历", 3, "婚姻状况", 1);
@@ -133,6 +143,14 @@ public class OnboardingTest extends AppTestBase {
         follow(AddPhotoActivity.class);
         follow(MainActivity.class);
         assertEquals(Collections.singletonList(Store.DEFAULT_HEAD), u.album);
+    }
+
+    /** Turns a column of the date dialog to value, as the wheel does (the dialog then narrows the other columns). */
+    private static void turn(NumberPicker column, int value) throws Exception {
+        column.setValue(value);
+        Field listener = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+        listener.setAccessible(true);
+        ((NumberPicker.OnValueChangeListener) listener.get(column)).onValueChange(column, value, value);
     }
 
     /** The user's device remembers their login; the start screen logs in and routes to cls. */

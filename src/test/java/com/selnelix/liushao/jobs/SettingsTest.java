@@ -124,7 +124,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void j33SameVersionIsTheLatest() {
+    public void j33SameVersionIsTheLatest_versionsCompareNumberByNumber() {
         JsonObject version = store().seed.getAsJsonObject("version");
         String latest = version.get("version_num").getAsString();
         version.addProperty("version_num", "2.6");
@@ -133,6 +133,9 @@ public class SettingsTest extends AppTestBase {
             tapRow(settings, "检查更新");
             waitFor("the answer", () -> "已经是最新版".equals(lastToast()));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+            version.addProperty("version_num", "2.10");        // compared number by number, 2.10 is after 2.6
+            tapRow(settings, "检查更新");
+            waitFor("the download", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null);
         } finally {
             version.addProperty("version_num", latest);
         }

@@ -3,10 +3,16 @@ package com.selnelix.liushao.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.support.media.ExifInterface;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,11 +25,15 @@ import com.selnelix.liushao.activity.MainActivity;
 import com.selnelix.liushao.activity.ShenFeninfoActivity;
 import com.selnelix.liushao.activity.TapViewpagerActivity;
 import com.selnelix.liushao.activity.XueliYanZhengActivity;
+import com.selnelix.liushao.util.ToPhotoOrGallery;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,13 +205,30 @@ public class VerificationTest extends AppTestBase {
         type(school, R.id.activity_xueli_yan_zheng_etxiao, "浙江大学");
         degree(school, "硕士");
         assertEquals("硕士", textOf(school, R.id.activity_xueli_yan_zheng_tvxueli));
-        camera(school, addCell(school.findViewById(R.id.activity_xueli_yan_zheng_gv)), "照相");
+        GridView grid = school.findViewById(R.id.activity_xueli_yan_zheng_gv);
+        camera(school, addCell(grid), "照相");
+        // a gallery picture (a content Uri) taken sideways, 48 x 64 turned by 90°, is previewed and sent upright
+        addCell(grid).performClick();
+        clickMenuItem("图库选择");
+        Intent pick = startedForResult(school).intent;
+        File sideways = smallJpeg(new File(school.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "sideways.jpg"), 48, 64);
+        try {
+            ExifInterface exif = new ExifInterface(sideways.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+            exif.saveAttributes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        shadowOf(school).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(school, ToPhotoOrGallery.AUTHORITY, sideways)));
+        waitFor("the picture uploaded", () -> !refreshing(school));
+        assertEquals(64, width(cell(grid, 1).findViewById(R.id.itme_cart_renzehng_gv_iv)));
 
         submitted(school);
         assertEquals("审核中", textOf(main, R.id.fragment_my_content_view_tvxueli));
         Store.Approval sent = me.approvals.get("education");
         assertEquals("{graduate_school=浙江大学, highest_education=硕士}", sent.fields.toString());
-        assertEquals(1, sent.pictures.size());
+        assertEquals(2, sent.pictures.size());
     }
 
     @Test
@@ -221,6 +248,58 @@ public class VerificationTest extends AppTestBase {
         idle();
         assertFalse(school.isFinishing());
         assertTrue(me.approvals.isEmpty());
+    }
+
+    @Test
+    public void j27_j30_aPhotoTakenWhileTheSystemRecreatedTheScreenIsUploaded() {
+        meTab();
+        int[][] screens = {{R.id.fragment_my_content_view_llshenfenzheng, R.id.activity_shen_feninfo_tvshangchaun},
+                {R.id.fragment_my_content_view_cart, R.id.actvigity_cart_renzheng_gv},
+                {R.id.fragment_my_content_view_renhome, R.id.activvity_home_uanzh_gv},
+                {R.id.fragment_my_content_view_renzhengxueli, R.id.activity_xueli_yan_zheng_gv}};
+        Class<?>[] classes = {ShenFeninfoActivity.class, CartYanZhengActivity.class, HomeYanZhengActivity.class, XueliYanZhengActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = open(screens[i][0], classes[i].asSubclass(Activity.class));
+            View anchor = screen.findViewById(screens[i][1]);
+            (anchor instanceof GridView ? addCell((GridView) anchor) : anchor).performClick();
+            clickMenuItem(i == 0 ? "拍照" : "照相");
+            Activity again = recreate(screen);
+            takePhoto(screen, again);
+            waitFor("the photo uploaded", () -> screenText(again).contains("上传图片成功"));
+        }
+    }
+
+    @Test
+    public void j28_j30_eachSavedPreviewStaysWithItsPicture() {
+        meTab();
+        Object[][] screens = {{"car", R.id.fragment_my_content_view_cart, CartYanZhengActivity.class, R.id.actvigity_cart_renzheng_gv},
+                {"house", R.id.fragment_my_content_view_renhome, HomeYanZhengActivity.class, R.id.activvity_home_uanzh_gv},
+                {"education", R.id.fragment_my_content_view_renzhengxueli, XueliYanZhengActivity.class, R.id.activity_xueli_yan_zheng_gv}};
+        for (Object[] c : screens) {
+            Store.Approval saved = new Store.Approval();
+            saved.pictures.add("Uploads/Picture/gone.jpg");        // its download fails
+            saved.pictures.add(Store.DEFAULT_HEAD);
+            me.approvals.put((String) c[0], saved);
+            Activity screen = open((Integer) c[1], ((Class<?>) c[2]).asSubclass(Activity.class));
+            GridView grid = screen.findViewById((Integer) c[3]);
+            waitFor("the preview", () -> preview(grid) != null);
+            preview(grid).performClick();
+            TapViewpagerActivity full = follow(TapViewpagerActivity.class);
+            List<?> names = (List<?>) full.getIntent().getSerializableExtra("data");
+            assertEquals(c[0] + ": the preview opens its own picture", Store.DEFAULT_HEAD, names.get(full.getIntent().getIntExtra("index", -1)));
+        }
+    }
+
+    /** The first photo cell of the grid (not the plus) that shows a downloaded preview, null while there is none. */
+    private static ImageView preview(GridView grid) {
+        idle();
+        for (int i = 0; i < grid.getChildCount() && i < grid.getAdapter().getCount() - 1; i++) {
+            ImageView image = grid.getChildAt(i).findViewById(R.id.itme_cart_renzehng_gv_iv);
+            if (image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null) {
+                return image;
+            }
+        }
+        return null;
     }
 
     /** A member who onboarded starts the app (auto-login) and opens the Me tab, its verification rows loaded. */
