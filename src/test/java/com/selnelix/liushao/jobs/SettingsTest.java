@@ -145,7 +145,9 @@ public class SettingsTest extends AppTestBase {
     public void j34ClearCacheAsksThenRemovesTheCachedFiles() throws Exception {
         SheZhiActivity settings = openSettings(member("男", "大刘"));
         File cache = settings.getCacheDir();
-        waitFor("the Me tab's pictures in the image cache", () -> !files(cache).isEmpty());
+        // (a download still being written, a .tmp file, may be renamed while the cache is cleared)
+        waitFor("the Me tab's pictures in the image cache", () -> !files(cache).isEmpty()
+                && files(cache).stream().noneMatch(f -> f.toString().endsWith(".tmp")));
         List<Path> cached = files(cache);
 
         tapRow(settings, "清除缓存");
