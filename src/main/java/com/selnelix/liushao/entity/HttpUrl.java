@@ -63,8 +63,8 @@ public class HttpUrl {
     public static final String TOFLOWERS = URL + "index.php/Api/Flower/send_flower";//送花
     public static final String USER_AGREEMENT = URL + "index.php/Api/UserInfo/region_agreement";//用户协议
     public static final String ZHUXIAOZHANGHAO = URL + "index.php/Api/UserInfo/logoff";//注销账号
-    public static final String SHOWHOMELIST = URL + "index.php/Api/Show/region_list";//房产列表
-    public static final String SHOWHOMELISTINFO = URL + "index.php/Api/Show/region_detail";//房产详情
+    public static final String SHOWHOMELIST = URL + "index.php/Api/Show/region_list";//首页用户列表
+    public static final String SHOWHOMELISTINFO = URL + "index.php/Api/Show/region_detail";//用户详情
     public static final String TOUSUJUBAO = URL + "index.php/Api/Version/report";//投诉举报
     public static final String ADDBIAOQIAN = URL + "index.php/Api/Api/new_person_label";//添加标签
     public static final String GETORDERSON = URL + "index.php/Api/Version/send_order";

@@ -19,10 +19,8 @@ public class AddImageModel implements IModel {
 
   public static void addimage(List<String> imgPaths, final AsyCallBack callBack) {
     List<KeyValue> keyValues = new ArrayList<>();
-    KeyValue keyValue = null;
     for (int i = 0; i < imgPaths.size(); i++) {
-      keyValue = new KeyValue("file", new File(imgPaths.get(i)));
-      keyValues.add(keyValue);
+      keyValues.add(new KeyValue("file", new File(imgPaths.get(i))));
     }
     MultipartBody body = new MultipartBody(keyValues, "UTF-8");   //传递参数、编码
     RequestParams params = new RequestParams("http://www.server.example:81/index.php/Api/Api/fileUpload");

@@ -170,8 +170,7 @@ public class HomeModel implements IModel {
                 Log.d("ceshi", "result:" + result);
                 Logu.e("根据手机号（融云id）获取用户的昵称、头像", result);
                 if (GetJsonRetcode.getRetcode(result) == 2000) {
-                    RongUser dataBean = new Gson().fromJson(result, RongUser.class);
-                    callBack.onSuccess(dataBean);
+                    callBack.onSuccess(new Gson().fromJson(result, RongUser.class));
                 } else {
                     callBack.onError(GetJsonRetcode.getmsg(result));
                 }

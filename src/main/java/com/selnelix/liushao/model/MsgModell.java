@@ -11,8 +11,6 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import java.util.List;
-
 public class MsgModell implements IModel {
     public void getRecordData(String userId, final AsyCallBack callBack) {
 
@@ -25,8 +23,7 @@ public class MsgModell implements IModel {
                 Logu.e("最近来访20人", result);
                 if (GetJsonRetcode.getRetcode(result) == 2000) {
                     Lately lately = new Gson().fromJson(result, Lately.class);
-                    List<Lately.Info> data = lately.getData();
-                    callBack.onSuccess(data);
+                    callBack.onSuccess(lately.getData());
                 } else {
                     callBack.onError(GetJsonRetcode.getmsg(result));
                 }
@@ -94,8 +91,7 @@ public class MsgModell implements IModel {
                 Logu.e("获取我送出的花", result);
                 if (GetJsonRetcode.getRetcode(result) == 2000) {
                     Flowers_out flowers_out = new Gson().fromJson(result, Flowers_out.class);
-                    List<Flowers_out.FlowersOutdata> data = flowers_out.getData();
-                    callBack.onSuccess(data);
+                    callBack.onSuccess(flowers_out.getData());
                 } else {
                     callBack.onError(GetJsonRetcode.getmsg(result));
                 }
@@ -132,8 +128,7 @@ public class MsgModell implements IModel {
                 Logu.e("获取我收到的花", result);
                 if (GetJsonRetcode.getRetcode(result) == 2000) {
                     Flowers_in flowers_in = new Gson().fromJson(result, Flowers_in.class);
-                    List<Flowers_in.FlowersIndata> data = flowers_in.getData();
-                    callBack.onSuccess(data);
+                    callBack.onSuccess(flowers_in.getData());
                 } else {
                     callBack.onError(GetJsonRetcode.getmsg(result));
                 }
@@ -169,8 +164,7 @@ public class MsgModell implements IModel {
                 Logu.e("获取我收到的花", result);
                 if (GetJsonRetcode.getRetcode(result) == 2000) {
                     Flowers_in flowers_in = new Gson().fromJson(result, Flowers_in.class);
-                    List<Flowers_in.FlowersIndata> data = flowers_in.getData();
-                    callBack.onSuccess(data);
+                    callBack.onSuccess(flowers_in.getData());
                 } else {
                     callBack.onError(GetJsonRetcode.getmsg(result));
                 }

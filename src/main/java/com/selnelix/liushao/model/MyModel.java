@@ -346,27 +346,27 @@ public class MyModel implements IModel {
 
     }
 
-    public void unHomeInfo(String userId, String home_case, final int type, final AsyCallBack callBack) {
+    public void unHomeInfo(String userId, String content, final int type, final AsyCallBack callBack) {
         RequestParams params = null;
         if (type == 0) {    //家庭背景
 
             params = new RequestParams("http://api.example:81/index.php/Api/Api/home_case");
-            params.addParameter("home_case", home_case);
+            params.addParameter("home_case", content);
         }
         if (type == 1) {    //事业规划
 
             params = new RequestParams("http://api.example:81/index.php/Api/Api/career_plan");
-            params.addParameter("career_plan", home_case);
+            params.addParameter("career_plan", content);
         }
         if (type == 2) {    //情感经历
 
             params = new RequestParams("http://api.example:81/index.php/Api/Api/emotional_experience");
-            params.addParameter("emotional_experience", home_case);
+            params.addParameter("emotional_experience", content);
         }
         if (type == 3) {    //反馈意见
 
             params = new RequestParams("http://api.example:81/index.php/Api/Api/opinion");
-            params.addParameter("opinion", home_case);
+            params.addParameter("opinion", content);
         }
         params.addParameter("userId", userId);
         x.http().get(params, new Callback.CommonCallback<String>() {

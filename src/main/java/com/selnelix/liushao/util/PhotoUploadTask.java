@@ -18,7 +18,7 @@ import okhttp3.Response;
  * 失败时 obj 为 {"retcode":-1,"msg":"上传失败"}。
  */
 public class PhotoUploadTask extends Thread {
-    private static final int UPLOAD_DONE = 152;
+    public static final int UPLOAD_DONE = 152;
     private static final String FAILED = "{\"retcode\":-1,\"msg\":\"上传失败\"}";
 
     private final String url;

@@ -60,10 +60,10 @@ public class SpService {
         return edit.commit();
     }
 
-    public boolean saveAutomatic(boolean is_first){
+    public boolean saveAutomatic(boolean automatic){
         SharedPreferences sp = context.getSharedPreferences("liushao_app", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putBoolean("saveAutomatic",is_first);
+        edit.putBoolean("saveAutomatic",automatic);
 
         return edit.commit();
     }
@@ -99,8 +99,7 @@ public class SpService {
 
     public boolean isAutomatic(){
         SharedPreferences sp = context.getSharedPreferences("liushao_app", Context.MODE_PRIVATE);
-        boolean saveAutomatic = sp.getBoolean("saveAutomatic",true);
-        return saveAutomatic;
+        return sp.getBoolean("saveAutomatic",true);
     }
 
 
@@ -116,8 +115,7 @@ public class SpService {
     }
     private String getStringName(String name,String fileName) {
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        String st = sp.getString(name, "");
-        return st;
+        return sp.getString(name, "");
     }
 
     public void clearUser(){

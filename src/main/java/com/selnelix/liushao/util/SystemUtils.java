@@ -43,9 +43,9 @@ public class SystemUtils {
 
     public boolean isAppRunningOnTop(Context context, String packageName){
         ActivityManager activityManager =(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if(Build.VERSION.SDK_INT > 20){//API > 20
-            List<ActivityManager.RunningAppProcessInfo> taskInfo = activityManager.getRunningAppProcesses();
-            for(ActivityManager.RunningAppProcessInfo processInfo: taskInfo){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH){//API > 20
+            List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
+            for(ActivityManager.RunningAppProcessInfo processInfo: processList){
                 if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
                     for(String activeProcess: processInfo.pkgList){
                         if(activeProcess.equals(packageName)){

@@ -11,16 +11,16 @@ import com.selnelix.liushao.MyAppLication;
 import com.selnelix.liushao.R;
 
 public class To {
-    public static void oo(Object testS){
+    public static void oo(Object msg){
         if(toast==null) {
-            toast = Toast.makeText(MyAppLication.getContext(),testS.toString(),Toast.LENGTH_SHORT);
+            toast = Toast.makeText(MyAppLication.getContext(),msg.toString(),Toast.LENGTH_SHORT);
         }else{
-            toast.setText(testS.toString());
+            toast.setText(msg.toString());
         }
         toast.show();
     }
-    public static void ss(View view,Object testS){
-        Snackbar.make(view,testS.toString(),Snackbar.LENGTH_LONG).show();
+    public static void ss(View view,Object msg){
+        Snackbar.make(view,msg.toString(),Snackbar.LENGTH_LONG).show();
     }
 
     /*
@@ -29,7 +29,7 @@ public class To {
     private static Toast toast;
     private static Toast toast2;
     private static TextView tv;
-    public static void dd(Object s){
+    public static void dd(Object msg){
         if(toast2==null){
             View view = LayoutInflater.from(MyAppLication.getContext()).inflate(R.layout.toast, null);
             toast2 = new Toast(MyAppLication.getContext());
@@ -37,9 +37,9 @@ public class To {
             toast2.setGravity(Gravity.CENTER,0,0);
             toast2.setView(view);
             tv = (TextView) view.findViewById(R.id.toast_tv);
-            tv.setText(s.toString());
+            tv.setText(msg.toString());
         }else{
-            tv.setText(s.toString());
+            tv.setText(msg.toString());
         }
       toast2.show();
     }
