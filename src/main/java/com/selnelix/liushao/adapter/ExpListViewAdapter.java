@@ -17,66 +17,67 @@ import java.util.List;
 
 public class ExpListViewAdapter extends BaseExpandableListAdapter {
     private Context context;
-    private List<Renzheng_info_list> list2;
+    private List<Renzheng_info_list> failedList;
     /**
-     * Built once in the constructor; later changes to list or list2 do not reach the rows shown.
+     * Built once in the constructor; later changes to passedList or failedList do not reach the
+     * rows shown.
      */
-    private List<Renzheng_info_list> list3 = new ArrayList<>();
-    private List<Renzheng_info_list> list;
+    private List<Renzheng_info_list> groups = new ArrayList<>();
+    private List<Renzheng_info_list> passedList;
 
 
-    public ExpListViewAdapter(Context context, List<Renzheng_info_list> list, List<Renzheng_info_list> list2) {
+    public ExpListViewAdapter(Context context, List<Renzheng_info_list> passedList, List<Renzheng_info_list> failedList) {
         this.context = context;
-        this.list2 = list2;
-        this.list = list;
+        this.failedList = failedList;
+        this.passedList = passedList;
 
-        // Rows are a header plus its entries. With list of 2 and list2 of 1: "已通过", 2 rows, "未通过",
-        // 1 row, 5 groups in all. When list is empty, the "未通过" header is added even if list2 is
-        // empty too, giving 1 group.
-        if (list.size() != 0) {
+        // Rows are a header plus its entries. With passedList of 2 and failedList of 1: "已通过",
+        // 2 rows, "未通过", 1 row, 5 groups in all. When passedList is empty, the "未通过" header
+        // is added even if failedList is empty too, giving 1 group.
+        if (passedList.size() != 0) {
             Renzheng_info_list data = new Renzheng_info_list();
             data.setIstou(true);
             data.setTitle("已通过");
-            list3.add(data);
-            list3.addAll(list);
-            if (list2.size() != 0) {
+            groups.add(data);
+            groups.addAll(passedList);
+            if (failedList.size() != 0) {
                 Renzheng_info_list data2 = new Renzheng_info_list();
                 data2.setIstou(true);
                 data2.setTitle("未通过");
-                list3.add(data2);
-                list3.addAll(list2);
+                groups.add(data2);
+                groups.addAll(failedList);
             }
         } else {
             Renzheng_info_list data = new Renzheng_info_list();
             data.setIstou(true);
             data.setTitle("未通过");
-            list3.add(data);
-            list3.addAll(list2);
+            groups.add(data);
+            groups.addAll(failedList);
         }
 
     }
 
     @Override
     public int getGroupCount() {
-        return list3.size();
+        return groups.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
 
         // Header rows never expand. Other rows have one child only when getList() is non-null.
-        return list3.get(groupPosition).istou() ? 0 : list3.get(groupPosition).getList()==null?0:  1;
+        return groups.get(groupPosition).istou() ? 0 : groups.get(groupPosition).getList()==null?0:  1;
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return list3.get(groupPosition);
+        return groups.get(groupPosition);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // The single child is the row's getList() object, whatever childPosition is.
-        return this.getChildrenCount(groupPosition) == 0 ? null : list3.get(groupPosition).getList();
+        return this.getChildrenCount(groupPosition) == 0 ? null : groups.get(groupPosition).getList();
     }
 
     @Override
@@ -100,11 +101,11 @@ public class ExpListViewAdapter extends BaseExpandableListAdapter {
 
         // Two layouts share this method, so convertView is not reused and a fresh view is inflated
         // each time. A recycled view could be of the other layout.
-        if (list3.get(groupPosition).istou()) {
+        if (groups.get(groupPosition).istou()) {
             ViewHolder1 holder1 = new ViewHolder1();
             view = LayoutInflater.from(context).inflate(R.layout.itme_explistviewdapter_gr, null);
             holder1.tv = (TextView) view.findViewById(R.id.itme_explistviewadapter_gr_tv);
-            holder1.tv.setText(list3.get(groupPosition).getTitle());
+            holder1.tv.setText(groups.get(groupPosition).getTitle());
             // Header colour is chosen from the title text: "已通过" is orange, any other title red.
             if (TextUtils.equals("已通过", holder1.tv.getText().toString())) {
                 holder1.tv.setTextColor(Color.parseColor("#f28407"));
@@ -116,8 +117,8 @@ public class ExpListViewAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.itme_explistviewdapter_gr_2, null);
             holder2.tv1 = (TextView) view.findViewById(R.id.itme_explistviewadapter_g_2_tv1);
             holder2.tv2 = (TextView) view.findViewById(R.id.itme_explistviewadapter_g_2_tv2);
-            holder2.tv1.setText(list3.get(groupPosition).getTitle());
-            holder2.tv2.setText(list3.get(groupPosition).getName());
+            holder2.tv1.setText(groups.get(groupPosition).getTitle());
+            holder2.tv2.setText(groups.get(groupPosition).getName());
             // tv2's selected state follows expansion only on rows that have a child.
             if (getChildrenCount(groupPosition) != 0) {
                  holder2.tv2.setSelected(isExpanded);
@@ -143,11 +144,9 @@ public class ExpListViewAdapter extends BaseExpandableListAdapter {
         // Reads the holder for both fresh and recycled views.
         ViewHolder3 holder3 = (ViewHolder3) convertView.getTag();
         // getList() is non-null here because rows without it report no children.
-        holder3.tv1.setText(list3.get(groupPosition).getList().getName());
-        String number = list3.get(groupPosition).getList().getContent();
-
-        holder3.tv2.setText(number);
-        holder3.tv3.setText(list3.get(groupPosition).getList().getTime());
+        holder3.tv1.setText(groups.get(groupPosition).getList().getName());
+        holder3.tv2.setText(groups.get(groupPosition).getList().getContent());
+        holder3.tv3.setText(groups.get(groupPosition).getList().getTime());
 
         return convertView;
     }

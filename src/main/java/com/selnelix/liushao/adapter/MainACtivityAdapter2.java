@@ -68,14 +68,14 @@ public class MainACtivityAdapter2 extends MyAdapter<Guang.DataBean> {
                     new ImageOptions.Builder().setFadeIn(true).setFailureDrawableId(R.mipmap.a1)
                     .setLoadingDrawableId(R.mipmap.a1).setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
                     .setSize(0, 0).build());
-            String text1 = data.getUser_info().getNick_name();
+            String nickName = data.getUser_info().getNick_name();
             if (1 == data.getVip_status()) {
-                // The trailing space gives the range text1.length() to text1.length()+1, passed
-                // with R.mipmap.vip, a character to cover. For a two-character name this is 2 to
-                // 3.
-                Text_Size.setTextBitmap2(getContext(), holder.tvname, text1 + " ", text1.length(), text1.length() + 1, R.mipmap.vip);
+                // The trailing space gives the range nickName.length() to nickName.length()+1,
+                // passed with R.mipmap.vip, a character to cover. For a two-character name this is
+                // 2 to 3.
+                Text_Size.setTextBitmap2(getContext(), holder.tvname, nickName + " ", nickName.length(), nickName.length() + 1, R.mipmap.vip);
             } else {
-                holder.tvname.setText(text1);
+                holder.tvname.setText(nickName);
             }
             String text = "期望" + data.getUser_info().getHope_marry();
             // Styled ranges: 0 to 2 covers "期望", then 2 to length+2 covers the hope_marry value.

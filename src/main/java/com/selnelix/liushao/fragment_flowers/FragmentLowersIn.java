@@ -76,17 +76,16 @@ public class FragmentLowersIn extends Fragment {
         });
     }
 
-    private void getdata(final boolean t){
-        if (t){
+    private void getdata(final boolean isRefresh){
+        if (isRefresh){
             p=1;
         }
-        String user_id = MyAppLication.getUser_2().getData().getUserId();
-        model.getFlowersIn(user_id, p, new IModel.AsyCallBack(){
+        model.getFlowersIn(MyAppLication.getUser_2().getData().getUserId(), p, new IModel.AsyCallBack(){
 
             @Override
             public void onSuccess(Object object) {
-                if (t){
-                    listView.stopRefresh(t);
+                if (isRefresh){
+                    listView.stopRefresh(isRefresh);
                     list.clear();
                 }else {
                     listView.stopLoadMore();
@@ -100,7 +99,7 @@ public class FragmentLowersIn extends Fragment {
             @Override
             public void onError(Object object) {
                 To.oo(object);
-                if (t){
+                if (isRefresh){
                     listView.stopRefresh(false);
                     list.clear();
                     setadapter();

@@ -75,16 +75,16 @@ public class FragmentLowersOut extends Fragment {
         });
     }
 
-    private void getdata(final boolean t){
-        if (t){
+    private void getdata(final boolean isRefresh){
+        if (isRefresh){
             p=1;
         }
         model.getFlowersRead(MyAppLication.getUser_2().getData().getUserId(), p, new IModel.AsyCallBack(){
 
             @Override
             public void onSuccess(Object object) {
-                if (t){
-                    listView.stopRefresh(t);
+                if (isRefresh){
+                    listView.stopRefresh(isRefresh);
                     list.clear();
                 }else {
                     listView.stopLoadMore();
@@ -98,7 +98,7 @@ public class FragmentLowersOut extends Fragment {
             @Override
             public void onError(Object object) {
                 To.oo(object);
-                if (t){
+                if (isRefresh){
                     listView.stopRefresh(false);
                     list.clear();
                     setadapter();

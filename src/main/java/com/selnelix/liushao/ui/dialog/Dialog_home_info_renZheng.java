@@ -113,6 +113,6 @@ public class Dialog_home_info_renZheng extends Dialog {
 
 
     public interface CallBack {
-        void callBack(int i, String info);
+        void callBack(int code, String info);
     }
 }

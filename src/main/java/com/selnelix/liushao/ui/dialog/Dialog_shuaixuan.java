@@ -137,10 +137,10 @@ public class Dialog_shuaixuan extends Dialog {
         tvok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text1 = wheelView.getSelectedText();
-                String text2 = wheelView2.getSelectedText();
+                String lower = wheelView.getSelectedText();
+                String upper = wheelView2.getSelectedText();
                 // index is the first wheel's position, where 0 means "不限".
-                callBack.callBack(text1 + "-" + text2, index);
+                callBack.callBack(lower + "-" + upper, index);
                 dismiss();
             }
         });
@@ -180,20 +180,20 @@ public class Dialog_shuaixuan extends Dialog {
     private ArrayList<String> getdata2(String s) {
         ArrayList<String> list = new ArrayList<>();
 
-        int length = Integer.parseInt(s);
+        int start = Integer.parseInt(s);
 
         if (TextUtils.equals("身高", type)) {
-            for (int i = length; i < 201; i++) {
+            for (int i = start; i < 201; i++) {
                 list.add("" + i);
             }
         }
         if (TextUtils.equals("年龄", type)) {
-            for (int i = length; i < 101; i++) {
+            for (int i = start; i < 101; i++) {
                 list.add("" + i);
             }
         }
         if (TextUtils.equals("体重", type)) {
-            for (int i = length; i < 201; i++) {
+            for (int i = start; i < 201; i++) {
                 list.add("" + i);
             }
         }

@@ -15,7 +15,6 @@ import com.selnelix.liushao.ui.WheelView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Single-wheel picker whose items depend on type; confirming returns the selected text and its
@@ -238,9 +237,8 @@ public class Dialog_weekview_hunyimzhuang extends Dialog {
         // Thirteen entries: "不限" at 0, then the twelve signs from position 1.
         if (TextUtils.equals("星座",type)){
             list.add("不限");
-            List<String> asList = Arrays.asList("水瓶座", "双鱼座", "牡羊座", "金牛座", "双子座", "巨蟹座", "狮子座"
-                    , "处女座", "天秤座", "天蝎座", "射手座", "魔羯座");
-            list.addAll(asList);
+            list.addAll(Arrays.asList("水瓶座", "双鱼座", "牡羊座", "金牛座", "双子座", "巨蟹座", "狮子座"
+                    , "处女座", "天秤座", "天蝎座", "射手座", "魔羯座"));
 
         }
         return list;

@@ -72,7 +72,7 @@ public class Dialog_weekview_info extends Dialog {
     }
 
     private void init() {
-        List<String> datasheng = Arrays.asList("汉族",
+        List<String> minzu = Arrays.asList("汉族",
                 "蒙古族",
                 "回族",
                 "壮族",
@@ -129,7 +129,7 @@ public class Dialog_weekview_info extends Dialog {
                 "门巴族",
                 "珞巴族");
         ArrayList<String> data = new ArrayList<>();
-        data.addAll(datasheng);
+        data.addAll(minzu);
         wheelView.setData(data);
         wheelView.setDefault(index);
         // index must be in 0..55, or get throws IndexOutOfBoundsException.

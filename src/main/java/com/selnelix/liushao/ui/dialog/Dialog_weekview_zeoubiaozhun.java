@@ -76,8 +76,7 @@ public class Dialog_weekview_zeoubiaozhun extends Dialog {
         // Position 0 is the non-numeric "不限" entry, and getdata2 would throw NumberFormatException
         // on it, so the second wheel is filled only for a number.
         if (index != 0) {
-            ArrayList<String> list2 = getdata2(list.get(index));
-            wheelView2.setData(list2);
+            wheelView2.setData(getdata2(list.get(index)));
             wheelView2.setDefault(0);
         }
         wheelView.setOnSelectListener(new WheelView.OnSelectListener() {
@@ -174,19 +173,19 @@ public class Dialog_weekview_zeoubiaozhun extends Dialog {
      */
     private ArrayList<String> getdata2(String str) {
         ArrayList<String> datas = new ArrayList<>();
-        int sss= Integer.parseInt(str);
+        int start= Integer.parseInt(str);
         if (TextUtils.equals("身高", type)) {
-            for (int i = sss;i < 201; i++) {
+            for (int i = start;i < 201; i++) {
                 datas.add("" + i);
             }
         }
         if (TextUtils.equals("年龄", type)) {
-            for (int i = sss;i < 101; i++) {
+            for (int i = start;i < 101; i++) {
                 datas.add("" + i);
             }
         }
         if (TextUtils.equals("体重", type)) {
-            for (int i = sss; i < 201; i++) {
+            for (int i = start; i < 201; i++) {
                 datas.add("" + i);
             }
         }
