@@ -32,7 +32,7 @@ public class AddBiaoqianActivity extends BaseActivity {
      * 从外面获得值，里面不用声明
      */
     //已选择的标签;
-    private List<String> strings = new ArrayList<>();
+    private List<String> selectedTags = new ArrayList<>();
 
     @ViewInject(R.id.activity_add_biaoqian_listview)
     private XListView xListView;
@@ -60,7 +60,7 @@ public class AddBiaoqianActivity extends BaseActivity {
         list.clear();
         adapter = null;
         loadingDialog = null;
-        strings.clear();
+        selectedTags.clear();
         super.onDestroy();
     }
 
@@ -80,9 +80,9 @@ public class AddBiaoqianActivity extends BaseActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            if(strings!=null&&strings.size()!=0){
+            if(selectedTags!=null&&selectedTags.size()!=0){
                 for (int i = 0; i < list.size(); i++) {
-                    if (strings.contains(list.get(i).getType_name())){
+                    if (selectedTags.contains(list.get(i).getType_name())){
                         list.get(i).setSed(true);
                     }
                 }
@@ -111,8 +111,8 @@ public class AddBiaoqianActivity extends BaseActivity {
         });
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                list.get(i - 1).setSed(!list.get(i - 1).isSed());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                list.get(position - 1).setSed(!list.get(position - 1).isSed());
                 setadapter();
             }
         });
@@ -190,7 +190,7 @@ public class AddBiaoqianActivity extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     private void init() {
-        strings = (List<String>) getIntent().getSerializableExtra("list");
+        selectedTags = (List<String>) getIntent().getSerializableExtra("list");
         type = getIntent().getStringExtra("type");
         loadingDialog = new LoadingDialog(AddBiaoqianActivity.this);
         tvtitle.setText(R.string.xuanzebiaoqian);

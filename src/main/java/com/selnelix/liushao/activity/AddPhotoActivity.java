@@ -73,7 +73,7 @@ public class AddPhotoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // onDestroy drops paths; an upload that ends after the screen closed has nothing to update
-            if (msg.what == 152 && paths != null) {
+            if (msg.what == PhotoUploadTask.UPLOAD_DONE && paths != null) {
 
                 String json = (String) msg.obj;
                 if (GetJsonRetcode.getRetcode(json) == 2000) {
@@ -113,7 +113,7 @@ public class AddPhotoActivity extends BaseActivity {
         paths = null;
         gvphoto = null;
         if (handler != null) {
-            handler.removeMessages(152);
+            handler.removeMessages(PhotoUploadTask.UPLOAD_DONE);
             handler = null;
         }
         super.onDestroy();
@@ -291,8 +291,8 @@ public class AddPhotoActivity extends BaseActivity {
                 } else if (menuItem.getItemId() == R.id.grphoto) {
                     int count = 9 - paths.size();
                     if (count > 0) {
-                        String[] fiel = {"image/gif", "image/png"};
-                        GalleryActivity.openActivity(AddPhotoActivity.this, fiel, false, count, 3);
+                        String[] filterMimeTypes = {"image/gif", "image/png"};
+                        GalleryActivity.openActivity(AddPhotoActivity.this, filterMimeTypes, false, count, 3);
                     }
                 }
                 return false;
@@ -345,8 +345,7 @@ public class AddPhotoActivity extends BaseActivity {
         x.image().loadDrawable(file.getPath(), new ImageOptions.Builder().setSize(720, 1280).build(), new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable drawable) {
-                BitmapDrawable bd = (BitmapDrawable) drawable;
-                Bitmap bm = bd.getBitmap();
+                Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 ByteArrayInputStream stream = new ByteArrayInputStream(baos.toByteArray());
@@ -355,8 +354,7 @@ public class AddPhotoActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                PhotoUploadTask task = new PhotoUploadTask("http://www.photo-host.example:81/index.php/Api/Api/fileUpload", stream, AddPhotoActivity.this, handler);
-                task.start();
+                new PhotoUploadTask("http://www.photo-host.example:81/index.php/Api/Api/fileUpload", stream, AddPhotoActivity.this, handler).start();
             }
 
             @Override
@@ -400,8 +398,7 @@ public class AddPhotoActivity extends BaseActivity {
 
             @Override
             protected void onSuccess(ByteArrayInputStream byteArrayInputStream) {
-                PhotoUploadTask task = new PhotoUploadTask("http://www.photo-host.example:81/index.php/Api/Api/fileUpload", byteArrayInputStream, AddPhotoActivity.this, handler);
-                task.start();
+                new PhotoUploadTask("http://www.photo-host.example:81/index.php/Api/Api/fileUpload", byteArrayInputStream, AddPhotoActivity.this, handler).start();
             }
 
             @Override

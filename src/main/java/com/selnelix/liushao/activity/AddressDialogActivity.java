@@ -201,10 +201,9 @@ public class AddressDialogActivity extends BaseActivity {
         win.setAttributes(lp);
     }
     /**
-     * result is used as the request code. The caller reads the three extras in onActivityResult
-     * when the code is RESULT_OK.
+     * The caller reads the three extras in onActivityResult when the result code is RESULT_OK.
      */
-    public static void startAction(Activity context,int result){
-        context.startActivityForResult(new Intent(context,AddressDialogActivity.class),result);
+    public static void startAction(Activity context,int requestCode){
+        context.startActivityForResult(new Intent(context,AddressDialogActivity.class),requestCode);
     }
 }

@@ -80,16 +80,15 @@ public class BaseActivity extends AppCompatActivity implements BaseListener{
      */
     @Override
     public void statusbar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorview = getWindow().getDecorView();
             // Lets content lay out beneath the transparent status bar.
-            int option= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            decorview.setSystemUiVisibility(option);
+            decorview.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             setBUILD(5);
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            WindowManager.LayoutParams loaclLayoutPatams = this.getWindow().getAttributes();
-            loaclLayoutPatams.flags = loaclLayoutPatams.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            WindowManager.LayoutParams windowParams = this.getWindow().getAttributes();
+            windowParams.flags = windowParams.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             setBUILD(4);
         }else{
             setBUILD(0);

@@ -91,7 +91,7 @@ public class CartYanZhengActivity extends BaseActivity {
             file.delete();
         }
         if(handler!=null){
-            handler.removeMessages(152);
+            handler.removeMessages(PhotoUploadTask.UPLOAD_DONE);
             handler=null;
         }
 
@@ -170,10 +170,9 @@ public class CartYanZhengActivity extends BaseActivity {
         // gets its empty slot in bitmaps now, at the same position as in paths, and its preview
         // fills that slot. A failed download leaves the slot empty.
         for(int i=0;i<data.getData().getPictures().size();i++){
-            String path="http://www.photo-host.example:81/";
-            String  end=path+data.getData().getPictures().get(i);
+            String url="http://www.photo-host.example:81/"+data.getData().getPictures().get(i);
             bitmaps.add(null);
-            getBitmap(end, data.getData().getPictures().get(i));
+            getBitmap(url, data.getData().getPictures().get(i));
         }
         setAdapter();
 
@@ -182,13 +181,12 @@ public class CartYanZhengActivity extends BaseActivity {
 
     }
 
-    private void getBitmap(String div, final String name) {
-        x.image().loadDrawable( div, imageOptions, new org.xutils.common.Callback.CommonCallback<Drawable>() {
+    private void getBitmap(String url, final String name) {
+        x.image().loadDrawable( url, imageOptions, new org.xutils.common.Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
                 // This cast assumes the loader hands back a BitmapDrawable.
-                BitmapDrawable bd = (BitmapDrawable) result;
-                Bitmap bitmap = bd.getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) result).getBitmap();
                 // The slot of a name deleted meanwhile is gone with it.
                 if (paths.indexOf(name) >= 0) {
                     bitmaps.set(paths.indexOf(name), bitmap);
@@ -263,15 +261,15 @@ public class CartYanZhengActivity extends BaseActivity {
 
             // Joins the names with commas, e.g. ["a.jpg", "b.jpg"] becomes "a.jpg,b.jpg". The
             // check below strips the trailing comma, and paths is never empty at this point.
-            StringBuffer pir = new StringBuffer();
+            StringBuffer pictures = new StringBuffer();
             for (int i =0;i<paths.size();i++){
-                pir.append(paths.get(i) + ",");
+                pictures.append(paths.get(i) + ",");
             }
-            if (pir.length() > 0) {
-                pir.deleteCharAt(pir.length() - 1);
+            if (pictures.length() > 0) {
+                pictures.deleteCharAt(pictures.length() - 1);
             }
             loadingDialog.show();
-            model.renzhengCart(MyAppLication.getUser_2().getData().getUserId(), car_status, car_brand, describe, pir.toString(), new IModel.AsyCallBack() {
+            model.renzhengCart(MyAppLication.getUser_2().getData().getUserId(), car_status, car_brand, describe, pictures.toString(), new IModel.AsyCallBack() {
                 @Override
                 public void onSuccess(Object object) {
                     loadingDialog.dismiss();
@@ -308,8 +306,7 @@ public class CartYanZhengActivity extends BaseActivity {
                 }
                 break;
                 case 1: {
-                    Intent intent = ToPhotoOrGallery.gallery(CartYanZhengActivity.this);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(ToPhotoOrGallery.gallery(CartYanZhengActivity.this), 2);
                 }
                 break;
                 default:
@@ -385,10 +382,10 @@ public class CartYanZhengActivity extends BaseActivity {
     public void cartNumber(View view) {
         dialog_cart_info = new Dialog_cart_info(this, new Dialog_cart_info.CallBack() {
             @Override
-            public void callBack(int i, int number, String str) {
-                id = i;
-                car_status = str;
-                tvCartnumber.setText(str);
+            public void callBack(int index, int number, String status) {
+                id = index;
+                car_status = status;
+                tvCartnumber.setText(status);
             }
         }, id);
         dialog_cart_info.show();
@@ -431,17 +428,16 @@ public class CartYanZhengActivity extends BaseActivity {
             super.handleMessage(msg);
             // Message 152 carries the raw JSON reply to an upload, and retcode 2000 counts as
             // success. Only then are the uploaded file names added to paths.
-            if (msg.what == 152) {
-                String s = (String) msg.obj;
-                if (GetJsonRetcode.getRetcode(s) == 2000) {
-                    AddImage addImage = new Gson().fromJson(s, AddImage.class);
-                    List<AddImage.DataBean> data = addImage.getData();
-                    for (int i = 0; i < data.size(); i++) {
-                        paths.add(data.get(i).getFileName());
+            if (msg.what == PhotoUploadTask.UPLOAD_DONE) {
+                String json = (String) msg.obj;
+                if (GetJsonRetcode.getRetcode(json) == 2000) {
+                    List<AddImage.DataBean> images = new Gson().fromJson(json, AddImage.class).getData();
+                    for (int i = 0; i < images.size(); i++) {
+                        paths.add(images.get(i).getFileName());
                     }
                     To.ss(ivback, "上传图片成功");
                 } else {
-                    To.oo(GetJsonRetcode.getmsg(s));
+                    To.oo(GetJsonRetcode.getmsg(json));
                     // On failure the newest preview is dropped, because it was added before the
                     // upload started.
                     if (bitmaps.size() > 0) {
@@ -501,8 +497,7 @@ public class CartYanZhengActivity extends BaseActivity {
             super.onPostExecute(byteArrayInputStream);
             if (byteArrayInputStream != null) {
                 // The handler receives the reply as message 152.
-                PhotoUploadTask put = new PhotoUploadTask("http://www.photo-host.example:81/index.php/Api/Api/fileUpload", byteArrayInputStream, CartYanZhengActivity.this, handler);
-                put.start();
+                new PhotoUploadTask("http://www.photo-host.example:81/index.php/Api/Api/fileUpload", byteArrayInputStream, CartYanZhengActivity.this, handler).start();
             } else {
                 To.oo("图片上传网络失败，请稍后重新选择图片");
                 // Drops this task's preview, the last one added, if it got as far as showing one.

@@ -81,15 +81,15 @@ public class FenXiangActivity extends BaseActivity {
         });
     }
     /**
-     * i == 1 shares to WeChat, and any other value shares to QQ. The share URL is fetched fresh on
+     * target == 1 shares to WeChat, and any other value shares to QQ. The share URL is fetched fresh on
      * every tap.
      */
-    private void getUrl(final int i){
+    private void getUrl(final int target){
         loadingDialog.show();
         model.getShare_url(new IModel.AsyCallBack() {
             @Override
             public void onSuccess(Object object) {
-                if(i==1){
+                if(target==1){
                     weiXinFenxiang( object.toString());
                 }else{
                     shareToQQ(object.toString());
@@ -108,13 +108,13 @@ public class FenXiangActivity extends BaseActivity {
     }
 
     /** QQ 分享*/
-    private void shareToQQ(String string){
+    private void shareToQQ(String url){
         final Bundle params = new Bundle();
         // req_type 1 with targetUrl shares a link with a title, summary and image.
         params.putInt("req_type", 1);
         params.putString("title", "好友召唤你");
         params.putString("summary","快来柳梢吧，海量美女靓男在这等你啊，别让她从你的全世界路过");
-        params.putString("targetUrl", string);
+        params.putString("targetUrl", url);
         params.putString("imageUrl","http://img.ph.126.net/3QTtnrpzRcxwLot-fMHc1Q==/3352648447601862116.jpg");
         params.putString("appName", "柳梢");
         mTencent.shareToQQ(FenXiangActivity.this, params, new IUiListener() {
@@ -141,8 +141,7 @@ public class FenXiangActivity extends BaseActivity {
     }
 
     /** 微信分享*/
-    private void weiXinFenxiang(String str) {
-        String url=str;
+    private void weiXinFenxiang(String url) {
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         wxWebpageObject.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(wxWebpageObject);

@@ -108,7 +108,7 @@ public class HomeYanZhengActivity extends BaseActivity {
             file.delete();
         }
         if (handler != null) {
-            handler.removeMessages(152);
+            handler.removeMessages(PhotoUploadTask.UPLOAD_DONE);
             handler = null;
         }
         // The bitmaps were decoded or rotated for the grid and are held only here, so they are
@@ -179,8 +179,7 @@ public class HomeYanZhengActivity extends BaseActivity {
             public void onSuccess(Drawable result) {
                 // Assumes the loader hands back a BitmapDrawable; any other Drawable type would
                 // throw here.
-                BitmapDrawable bd = (BitmapDrawable) result;
-                Bitmap bitmap = bd.getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) result).getBitmap();
                 // The slot of a name deleted meanwhile is gone with it.
                 if (paths.indexOf(name) >= 0) {
                     bitmaps.set(paths.indexOf(name), bitmap);
@@ -326,21 +325,19 @@ public class HomeYanZhengActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 152) {
-                String s = (String) msg.obj;
+            if (msg.what == PhotoUploadTask.UPLOAD_DONE) {
+                String json = (String) msg.obj;
                 // 2000 is the only retcode treated as success; the returned file names are
                 // appended to paths.
-                if (GetJsonRetcode.getRetcode(s) == 2000) {
+                if (GetJsonRetcode.getRetcode(json) == 2000) {
                     //上传一张图片的返回值
-                    Gson gson = new Gson();
-                    AddImage image = gson.fromJson(s, AddImage.class);
-                    List<AddImage.DataBean> data = image.getData();
-                    for (int i = 0; i < data.size(); i++) {
-                        paths.add(data.get(i).getFileName());
+                    List<AddImage.DataBean> images = new Gson().fromJson(json, AddImage.class).getData();
+                    for (int i = 0; i < images.size(); i++) {
+                        paths.add(images.get(i).getFileName());
                     }
                     To.ss(ivback, "上传图片成功");
                 } else {
-                    To.oo(GetJsonRetcode.getmsg(s));
+                    To.oo(GetJsonRetcode.getmsg(json));
                     // The preview bitmap was appended in onProgressUpdate before the upload, so a
                     // failed upload removes that last entry.
                     if (bitmaps.size() > 0) {
@@ -371,8 +368,7 @@ public class HomeYanZhengActivity extends BaseActivity {
                     break;
                 }
                 case 1: {
-                    Intent intent = ToPhotoOrGallery.gallery(this);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(ToPhotoOrGallery.gallery(this), 2);
                     break;
                 }
             }
@@ -450,9 +446,8 @@ public class HomeYanZhengActivity extends BaseActivity {
         protected void onPostExecute(ByteArrayInputStream byteArrayInputStream) {
             super.onPostExecute(byteArrayInputStream);
             if (byteArrayInputStream != null) {
-                PhotoUploadTask put = new PhotoUploadTask("http://www.photo-server.example:81/index.php/Api/Api/fileUpload", byteArrayInputStream,
-                        HomeYanZhengActivity.this, handler);
-                put.start();
+                new PhotoUploadTask("http://www.photo-server.example:81/index.php/Api/Api/fileUpload", byteArrayInputStream,
+                        HomeYanZhengActivity.this, handler).start();
             } else {
                 To.oo("图片上传网络失败，请稍后重新选择图片");
                 if (shown && bitmaps.size() > 0) {//失败了则删除本次的预览
@@ -542,8 +537,7 @@ public class HomeYanZhengActivity extends BaseActivity {
                 workCitys[3] = code;
                 // Shown as "province-city-district-邮编：code", and this exact text is what tijiao
                 // submits as house_location.
-                String s = province + "-" + city + "-" + district + "-邮编：" + code;
-                tvadress.setText(s);
+                tvadress.setText(province + "-" + city + "-" + district + "-邮编：" + code);
             }
         });
     }

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @ViewInject(R.id.activity_main_tvcount)
     private DragIndicatorView tvcount;
     private HomeModel model;
-    public static MainActivity interest;
+    public static MainActivity instance;
     @Override
     protected void onDestroy() {
         if (RongIM.getInstance() != null){
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         x.view().inject(this);
-        interest = this;
+        instance = this;
         connect(SpService.getSP().getR_Token());
         init();
         setView();
@@ -320,10 +320,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private class countListener implements IUnReadMessageObserver {
 
         @Override
-        public void onCountChanged(int i) {
-            if (i > 0) {
+        public void onCountChanged(int count) {
+            if (count > 0) {
                 tvcount.setVisibility(View.VISIBLE);
-                tvcount.setText("" + i);
+                tvcount.setText("" + count);
             } else {
                 tvcount.setVisibility(View.GONE);
             }
@@ -346,8 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
              */
             @Override
             public UserInfo getUserInfo(String userId) {
-                UserInfo userInfo = findUserById(userId);
-                return userInfo;
+                return findUserById(userId);
             }
         }, true);
     }
@@ -391,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                                 .appendPath("conversation").appendPath(conversationType)
                                 .appendQueryParameter("targetId", targetId).build();
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(uri);
                         startActivity(intent);
                     }

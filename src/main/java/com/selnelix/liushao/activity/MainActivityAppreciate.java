@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
@@ -38,7 +37,7 @@ public class MainActivityAppreciate extends BaseActivity {
     private Dialog_Gender dialog_gender;
     private AppreciateModel model;
     private String status;
-    private int p = 1;
+    private int page = 1;
     @Override
     protected void onDestroy() {
         list.clear();
@@ -61,12 +60,12 @@ public class MainActivityAppreciate extends BaseActivity {
 
     private void getdata() {
         if (!TextUtils.isEmpty(status))
-            model.getAppreciate(status, p, new IModel.AsyCallBack() {
+            model.getAppreciate(status, page, new IModel.AsyCallBack() {
                 @Override
                 public void onSuccess(Object object) {
                     list.add(0,((List<Guang.DataBean>)object).get(0));
                     setadapter();
-                    p++;
+                    page++;
                     xListView.stopRefresh(true);
                     xListView.setHeaderindex(list.size());
                 }
@@ -138,7 +137,7 @@ public class MainActivityAppreciate extends BaseActivity {
                             return;
                         status = "男";
                     }
-                    p = 1;
+                    page = 1;
                     list.clear();
                     xListView.startRefresh();
                 }
@@ -152,9 +151,8 @@ public class MainActivityAppreciate extends BaseActivity {
 
 
     private void initAnimation() {
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.listview);
         LayoutAnimationController controller = new LayoutAnimationController(
-                animation);
+                AnimationUtils.loadAnimation(this, R.anim.listview));
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
         controller.setDelay(0.5f);
         xListView.setLayoutAnimation(controller);

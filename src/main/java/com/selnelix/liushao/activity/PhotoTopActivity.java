@@ -60,7 +60,7 @@ public class PhotoTopActivity extends BaseActivity {
 	private Handler handler  = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what==152){
+			if (msg.what == PhotoUploadTask.UPLOAD_DONE){
 				String s = (String) msg.obj;
 				int retcode = GetJsonRetcode.getRetcode(s);
 				if (retcode==2000){
@@ -107,7 +107,7 @@ public class PhotoTopActivity extends BaseActivity {
 			file.delete();//销毁后删除拍照生成的文件
 		}
 		if (handler!=null){
-			handler.removeMessages(152);
+			handler.removeMessages(PhotoUploadTask.UPLOAD_DONE);
 			handler = null;
 		}
 	}

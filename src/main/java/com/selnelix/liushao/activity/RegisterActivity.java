@@ -2,6 +2,7 @@ package com.selnelix.liushao.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -154,12 +155,12 @@ public class RegisterActivity extends BaseActivity {
 	}
 	public void ivimage(View v){
 		int inputType = etpass.getInputType();
-		if (inputType==0x90){
+		if (inputType==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
 			ivPason.setSelected(false);
-			etpass.setInputType(0x81);
+			etpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}else {
 			ivPason.setSelected(true);
-			etpass.setInputType(0x90);
+			etpass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		etpass.setSelection(etpass.getText().length());
 

@@ -73,7 +73,6 @@ public class ShaixuanActivity extends BaseActivity {
         auto.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                AutoCompleteTextView view = (AutoCompleteTextView) v;
                 // Focus gain clears the "不限" placeholder so typing starts empty, then puts the
                 // cursor at the end of whatever text remains.
                 if (hasFocus) {
@@ -201,9 +200,8 @@ public class ShaixuanActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so the extras are read only when the address picker confirms a
-        // choice.
-        if (-1 == resultCode) {
+        // The extras are read only when the address picker confirms a choice.
+        if (resultCode == RESULT_OK) {
             String province = data.getStringExtra("province");
             String city = data.getStringExtra("city");
             String area = data.getStringExtra("town");

@@ -79,7 +79,7 @@ public class ShenFeninfoActivity extends BaseActivity {
             file.delete();
         }
         if(handler!=null){
-            handler.removeMessages(152);
+            handler.removeMessages(PhotoUploadTask.UPLOAD_DONE);
             handler=null;
         }
 
@@ -137,13 +137,13 @@ public class ShenFeninfoActivity extends BaseActivity {
 
         etname.setText(data.getData().getReal_name());
         etnumber.setText(data.getData().getCard_num());
-        paths1 = (String) data.getData().getPictures()
+        paths1 = data.getData().getPictures()
                 .get(0);
-        paths2 = (String) data.getData().getPictures()
+        paths2 = data.getData().getPictures()
                 .get(1);
-        x.image().bind(ivtou, "http://www.app-server.example:81/" + (String) data.getData().getPictures()
+        x.image().bind(ivtou, "http://www.app-server.example:81/" + data.getData().getPictures()
                 .get(0), new ImageOptions.Builder().setFadeIn(true).setSize(DensityUtil.dip2px(100),DensityUtil.dip2px(100)).setFailureDrawableId(R.mipmap.shenfenzhengren).setLoadingDrawableId(R.mipmap.shenfenzhengren).build());
-        x.image().bind(ivzheng, "http://www.app-server.example:81/" + (String) data.getData().getPictures()
+        x.image().bind(ivzheng, "http://www.app-server.example:81/" + data.getData().getPictures()
                 .get(1), new ImageOptions.Builder().setFadeIn(true).setSize(DensityUtil.dip2px(100),DensityUtil.dip2px(100)).setFailureDrawableId(R.mipmap.shenfenrenzheng2).setLoadingDrawableId(R.mipmap.shenfenrenzheng2).build());
     }
 
@@ -353,7 +353,7 @@ public class ShenFeninfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 152) {
+            if (msg.what == PhotoUploadTask.UPLOAD_DONE) {
               String s= (String) msg.obj;
                if(GetJsonRetcode.getRetcode(s)==2000){
                    Gson gson = new Gson();

@@ -75,7 +75,7 @@ public class TouSuActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what==152){
+            if (msg.what == PhotoUploadTask.UPLOAD_DONE){
                 String json=(String) msg.obj;
                 int retcode=GetJsonRetcode.getRetcode(json);
                 if (retcode==2000){
@@ -99,7 +99,7 @@ public class TouSuActivity extends BaseActivity {
             BitmapUtils.deleteCacheFile();
         }
         if (handler!=null){
-            handler.removeMessages(152);
+            handler.removeMessages(PhotoUploadTask.UPLOAD_DONE);
             handler=null;
 
         }

@@ -60,7 +60,7 @@ public class UserInfoActivity_Guang extends BaseActivity {
     @ViewInject(R.id.activity_userinfo_top_ll)
     private LinearLayout lltop;
     @ViewInject(R.id.activity_userinfo_top_ivfenxiang)
-    private ImageView ivjifen;
+    private ImageView ivfenxiang;
     @ViewInject(R.id.activity_userinfo_top_ivback)
     private ImageView ivback;
     private List<String> photos = new ArrayList<>();
@@ -421,7 +421,7 @@ public class UserInfoActivity_Guang extends BaseActivity {
                 }
             }
         });
-        ivjifen.setOnClickListener(new View.OnClickListener() {
+        ivfenxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(UserInfoActivity_Guang.this, FenXiangActivity.class));
@@ -511,8 +511,8 @@ public class UserInfoActivity_Guang extends BaseActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int animatedFraction = (int) animation.getAnimatedValue();
-                    tvziwojieshao.setMaxLines(animatedFraction);
+                    int animatedValue = (int) animation.getAnimatedValue();
+                    tvziwojieshao.setMaxLines(animatedValue);
                 }
             });
             animator.start();
@@ -523,8 +523,8 @@ public class UserInfoActivity_Guang extends BaseActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int animatedFraction = (int) animation.getAnimatedValue();
-                    tvziwojieshao.setMaxLines(animatedFraction);
+                    int animatedValue = (int) animation.getAnimatedValue();
+                    tvziwojieshao.setMaxLines(animatedValue);
                 }
             });
             animator.start();
@@ -685,13 +685,12 @@ public class UserInfoActivity_Guang extends BaseActivity {
         scrollViewEx.setHeaderView(zoomview);
         scrollViewEx.setScrollContentView(contentView);
         //获取屏幕信息
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenHeight = localDisplayMetrics.heightPixels;
-        int mScreenWidth = localDisplayMetrics.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int mScreenHeight = displayMetrics.heightPixels;
+        int mScreenWidth = displayMetrics.widthPixels;
         // The header is 9/8 of the screen width tall. For example, 1080 px wide gives 1215 px.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 8.0F)));
-        scrollViewEx.setHeaderLayoutParams(localObject);
+        scrollViewEx.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 8.0F))));
         bar = ((ProgressBar) headView.findViewById(R.id.main_progress));
 
     }

@@ -102,7 +102,7 @@ public class UserInfoActivity_Main extends BaseActivity {
     @ViewInject(R.id.activity_userinfo_top_ivback)
     private ImageView ivback;
     @ViewInject(R.id.activity_userinfo_top_ivfenxiang)
-    private ImageView ivjifen;
+    private ImageView ivfenxiang;
     private Button btnquanwen;
     private UserInfo_Main user_info;
     private ProgressBar bar;
@@ -181,15 +181,15 @@ public class UserInfoActivity_Main extends BaseActivity {
             String name = user_info.getData().getUser_info().getNick_name();
             String space = "     ";
             String age = user_info.getData().getUser_info().getAge() + "岁     ";
-            String ww = name + space + age + "ID:" + userid;
-            // The offsets split ww into name, gap, age and ID ranges. For example, name "Li" and
+            String msg = name + space + age + "ID:" + userid;
+            // The offsets split msg into name, gap, age and ID ranges. For example, name "Li" and
             // age 25 give "Li" + 5 spaces + "25岁" + 5 spaces + "ID:…", so the boundaries fall at
-            // 2, 7 and 15, then ww.length(). The icon id is passed only when viop_status is 1;
+            // 2, 7 and 15, then msg.length(). The icon id is passed only when viop_status is 1;
             // otherwise 0 is sent.
-            Text_Size.setTextBitmap(UserInfoActivity_Main.this, tvname, ww,
+            Text_Size.setTextBitmap(UserInfoActivity_Main.this, tvname, msg,
                     name.length(), name.length() + 1, 0,
                     name.length() + space.length(), name.length() + space.length(), name.length() + space.length() + age.length(),
-                    name.length() + space.length() + age.length(), ww.length(), viop_status == 1 ? R.mipmap.vipvip : 0);
+                    name.length() + space.length() + age.length(), msg.length(), viop_status == 1 ? R.mipmap.vipvip : 0);
             tvWorkadr.setText("工作生活在：" + user_info.getData().getUser_info().getWork_addr() + "   期望" + user_info.getData().getUser_info().getHope_marry() + "结婚");
             //相册
             photos.clear();
@@ -280,8 +280,8 @@ public class UserInfoActivity_Main extends BaseActivity {
                 // covers 2 to 7.
                 Text_Size.setSize(UserInfoActivity_Main.this, tvgongtong, te, 0, String.valueOf(common_interest.size()).length(), "#f26907", 14, te.length() - 5, te.length(), "#646464", 14);
                 flowlayout_gongtong.setVisibility(View.VISIBLE);
-                FlowAdapter_gongtong adapter_userinfo = new FlowAdapter_gongtong(common_interest, UserInfoActivity_Main.this);
-                flowlayout_gongtong.setAdapter(adapter_userinfo);
+                FlowAdapter_gongtong adapter_gongtong = new FlowAdapter_gongtong(common_interest, UserInfoActivity_Main.this);
+                flowlayout_gongtong.setAdapter(adapter_gongtong);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,33 +309,33 @@ public class UserInfoActivity_Main extends BaseActivity {
             list2.clear();
             //用户身分证
             if (TextUtils.equals("2", user_info.getData().getIdentity_approve_status())) {
-                Renzheng_info_list d = new Renzheng_info_list();
+                Renzheng_info_list item = new Renzheng_info_list();
                 String name = user_info.getData().getIdentity_approve_info().getReal_name();
                 // Only the first character of the real name is kept, for example "Wang" becomes
                 // "W**". An empty name throws here, and the catch then leaves the remaining
                 // approvals out of both lists.
-                d.setName(name.charAt(0) + "**");
+                item.setName(name.charAt(0) + "**");
                 Renzheng_info_list.Data data = new Renzheng_info_list.Data();
                 data.setName(name.charAt(0) + "**");
-                String bbc = user_info.getData().getIdentity_approve_info().getCard_num();
+                String cardNum = user_info.getData().getIdentity_approve_info().getCard_num();
                 // Longer numbers keep everything except the last 4 characters, for example
                 // "123456789" becomes "12345****". Numbers of 5 characters or fewer keep only the
                 // first character, for example "12345" becomes "1****".
-                if (bbc.length() > 5) {
-                    data.setContent(bbc.substring(0, bbc.length() - 4) + "****");
+                if (cardNum.length() > 5) {
+                    data.setContent(cardNum.substring(0, cardNum.length() - 4) + "****");
                 } else {
-                    data.setContent(bbc.charAt(0) + "****");
+                    data.setContent(cardNum.charAt(0) + "****");
                 }
 
                 data.setTime(user_info.getData().getIdentity_approve_info().getPass_time());
-                d.setList(data);
-                d.setTitle("身份认证");
-                list.add(d);
+                item.setList(data);
+                item.setTitle("身份认证");
+                list.add(item);
             } else {
-                Renzheng_info_list d = new Renzheng_info_list();
-                d.setTitle("身份认证");
-                d.setName("未通过");
-                list2.add(d);
+                Renzheng_info_list item = new Renzheng_info_list();
+                item.setTitle("身份认证");
+                item.setName("未通过");
+                list2.add(item);
             }
             //用户车辆认证信息
             if (TextUtils.equals("2", user_info.getData().getCar_approve_status())) {
@@ -343,16 +343,16 @@ public class UserInfoActivity_Main extends BaseActivity {
                 data.setName(user_info.getData().getCar_approve_info().getCar_status());
                 data.setContent(user_info.getData().getCar_approve_info().getDescribe());
                 data.setTime(user_info.getData().getCar_approve_info().getPass_time());
-                Renzheng_info_list a = new Renzheng_info_list();
-                a.setTitle("车辆认证");
-                a.setName(user_info.getData().getCar_approve_info().getCar_status());
-                a.setList(data);
-                list.add(a);
+                Renzheng_info_list item = new Renzheng_info_list();
+                item.setTitle("车辆认证");
+                item.setName(user_info.getData().getCar_approve_info().getCar_status());
+                item.setList(data);
+                list.add(item);
             } else {
-                Renzheng_info_list a = new Renzheng_info_list();
-                a.setTitle("车辆认证");
-                a.setName("未通过");
-                list2.add(a);
+                Renzheng_info_list item = new Renzheng_info_list();
+                item.setTitle("车辆认证");
+                item.setName("未通过");
+                list2.add(item);
             }
             //用户房产认证信息
             if (TextUtils.equals("2", user_info.getData().getHouse_approve_status())) {
@@ -360,16 +360,16 @@ public class UserInfoActivity_Main extends BaseActivity {
                 data.setName(user_info.getData().getHouse_approve_info().getHouse_status());
                 data.setContent(user_info.getData().getHouse_approve_info().getDescribe());
                 data.setTime(user_info.getData().getHouse_approve_info().getPass_time());
-                Renzheng_info_list b = new Renzheng_info_list();
-                b.setTitle("房产认证");
-                b.setName(user_info.getData().getHouse_approve_info().getHouse_status());
-                b.setList(data);
-                list.add(b);
+                Renzheng_info_list item = new Renzheng_info_list();
+                item.setTitle("房产认证");
+                item.setName(user_info.getData().getHouse_approve_info().getHouse_status());
+                item.setList(data);
+                list.add(item);
             } else {
-                Renzheng_info_list b = new Renzheng_info_list();
-                b.setTitle("房产认证");
-                b.setName("未通过");
-                list2.add(b);
+                Renzheng_info_list item = new Renzheng_info_list();
+                item.setTitle("房产认证");
+                item.setName("未通过");
+                list2.add(item);
             }
             //用户学历认证信息
             if (TextUtils.equals("2", user_info.getData().getEducation_approve_status())) {
@@ -377,16 +377,16 @@ public class UserInfoActivity_Main extends BaseActivity {
                 data.setName(user_info.getData().getEducation_approve_info().getHighest_education());
                 data.setContent(user_info.getData().getEducation_approve_info().getGraduate_school());
                 data.setTime(user_info.getData().getEducation_approve_info().getPass_time());
-                Renzheng_info_list c = new Renzheng_info_list();
-                c.setTitle("学历认证");
-                c.setName(user_info.getData().getEducation_approve_info().getHighest_education());
-                c.setList(data);
-                list.add(c);
+                Renzheng_info_list item = new Renzheng_info_list();
+                item.setTitle("学历认证");
+                item.setName(user_info.getData().getEducation_approve_info().getHighest_education());
+                item.setList(data);
+                list.add(item);
             } else {
-                Renzheng_info_list c = new Renzheng_info_list();
-                c.setTitle("学历认证");
-                c.setName("未通过");
-                list2.add(c);
+                Renzheng_info_list item = new Renzheng_info_list();
+                item.setTitle("学历认证");
+                item.setName("未通过");
+                list2.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -402,33 +402,33 @@ public class UserInfoActivity_Main extends BaseActivity {
                 // Tags arrive as one comma-separated string. An empty string still splits into one
                 // empty tag. Several labels of the same type are appended in order, and unknown
                 // types are ignored.
-                String[] a = label.get(i).getSelected().split(",");
-                strings.addAll(Arrays.asList(a));
+                String[] tags = label.get(i).getSelected().split(",");
+                strings.addAll(Arrays.asList(tags));
             }
             //喜好的电影
             else if (label.get(i).getType().equals("喜欢的电影")) {
-                String[] a = label.get(i).getSelected().split(",");
-                stringsVideo.addAll(Arrays.asList(a));
+                String[] tags = label.get(i).getSelected().split(",");
+                stringsVideo.addAll(Arrays.asList(tags));
             }
             //喜欢的音乐
             else if (label.get(i).getType().equals("喜欢的音乐")) {
-                String[] a = label.get(i).getSelected().split(",");
-                stringsMusic.addAll(Arrays.asList(a));
+                String[] tags = label.get(i).getSelected().split(",");
+                stringsMusic.addAll(Arrays.asList(tags));
             }
             //喜欢的书籍
             else if (label.get(i).getType().equals("喜欢的书籍")) {
-                String[] a = label.get(i).getSelected().split(",");
-                stringsBooks.addAll(Arrays.asList(a));
+                String[] tags = label.get(i).getSelected().split(",");
+                stringsBooks.addAll(Arrays.asList(tags));
             }
             //喜欢的美食
             else if (label.get(i).getType().equals("喜欢的美食")) {
-                String[] a = label.get(i).getSelected().split(",");
-                stringsCooks.addAll(Arrays.asList(a));
+                String[] tags = label.get(i).getSelected().split(",");
+                stringsCooks.addAll(Arrays.asList(tags));
             }
             //喜欢的运动
             else if (label.get(i).getType().equals("喜欢的运动")) {
-                String[] a = label.get(i).getSelected().split(",");
-                stringsRuns.addAll(Arrays.asList(a));
+                String[] tags = label.get(i).getSelected().split(",");
+                stringsRuns.addAll(Arrays.asList(tags));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -496,7 +496,7 @@ public class UserInfoActivity_Main extends BaseActivity {
                 }
             }
         });
-        ivjifen.setOnClickListener(new View.OnClickListener() {
+        ivfenxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UserInfoActivity_Main.this, FenXiangActivity.class);
@@ -654,15 +654,15 @@ public class UserInfoActivity_Main extends BaseActivity {
                     }
                 }
             }
-            FlowAdapter_xingqu0 adapter_userinfo0 = new FlowAdapter_xingqu0(stringsVideo, this);
-            flowlayout_xingqu0.setAdapter(adapter_userinfo0);
-            adapter_userinfo0.setSelectedList();
+            FlowAdapter_xingqu0 adapter_xingqu0 = new FlowAdapter_xingqu0(stringsVideo, this);
+            flowlayout_xingqu0.setAdapter(adapter_xingqu0);
+            adapter_xingqu0.setSelectedList();
             if (integers_video.size() > 0) {
-                int a1[] = new int[integers_video.size()];
+                int positions[] = new int[integers_video.size()];
                 for (int j = 0; j < integers_video.size(); j++) {
-                    a1[j] = integers_video.get(j);
+                    positions[j] = integers_video.get(j);
                 }
-                adapter_userinfo0.setSelectedList(a1);
+                adapter_xingqu0.setSelectedList(positions);
                 integers_video.clear();
             }
 
@@ -674,14 +674,14 @@ public class UserInfoActivity_Main extends BaseActivity {
                     }
                 }
             }
-            FlowAdapter_xingqu1 adapter_userinfo1 = new FlowAdapter_xingqu1(stringsMusic, this);
-            flowlayout_xingqu1.setAdapter(adapter_userinfo1);
+            FlowAdapter_xingqu1 adapter_xingqu1 = new FlowAdapter_xingqu1(stringsMusic, this);
+            flowlayout_xingqu1.setAdapter(adapter_xingqu1);
             if (integers_music.size() > 0) {
-                int a2[] = new int[integers_music.size()];
+                int positions[] = new int[integers_music.size()];
                 for (int j = 0; j < integers_music.size(); j++) {
-                    a2[j] = integers_music.get(j);
+                    positions[j] = integers_music.get(j);
                 }
-                adapter_userinfo1.setSelectedList(a2);
+                adapter_xingqu1.setSelectedList(positions);
                 integers_music.clear();
             }
 
@@ -693,14 +693,14 @@ public class UserInfoActivity_Main extends BaseActivity {
                     }
                 }
             }
-            FlowAdapter_xingqu2 adapter_userinfo2 = new FlowAdapter_xingqu2(stringsBooks, this);
-            flowlayout_xingqu2.setAdapter(adapter_userinfo2);
+            FlowAdapter_xingqu2 adapter_xingqu2 = new FlowAdapter_xingqu2(stringsBooks, this);
+            flowlayout_xingqu2.setAdapter(adapter_xingqu2);
             if (integers_book.size() > 0) {
-                int a3[] = new int[integers_book.size()];
+                int positions[] = new int[integers_book.size()];
                 for (int j = 0; j < integers_book.size(); j++) {
-                    a3[j] = integers_book.get(j);
+                    positions[j] = integers_book.get(j);
                 }
-                adapter_userinfo2.setSelectedList(a3);
+                adapter_xingqu2.setSelectedList(positions);
                 integers_book.clear();
             }
 
@@ -712,14 +712,14 @@ public class UserInfoActivity_Main extends BaseActivity {
                     }
                 }
             }
-            FlowAdapter_xingqu3 adapter_userinfo3 = new FlowAdapter_xingqu3(stringsCooks, this);
-            flowlayout_xingqu3.setAdapter(adapter_userinfo3);
+            FlowAdapter_xingqu3 adapter_xingqu3 = new FlowAdapter_xingqu3(stringsCooks, this);
+            flowlayout_xingqu3.setAdapter(adapter_xingqu3);
             if (integers_cook.size() > 0) {
-                int a4[] = new int[integers_cook.size()];
+                int positions[] = new int[integers_cook.size()];
                 for (int j = 0; j < integers_cook.size(); j++) {
-                    a4[j] = integers_cook.get(j);
+                    positions[j] = integers_cook.get(j);
                 }
-                adapter_userinfo3.setSelectedList(a4);
+                adapter_xingqu3.setSelectedList(positions);
                 integers_cook.clear();
             }
 
@@ -731,14 +731,14 @@ public class UserInfoActivity_Main extends BaseActivity {
                     }
                 }
             }
-            FlowAdapter_xingqu4 adapter_userinfo4 = new FlowAdapter_xingqu4(stringsRuns, this);
-            flowlayout_xingqu4.setAdapter(adapter_userinfo4);
+            FlowAdapter_xingqu4 adapter_xingqu4 = new FlowAdapter_xingqu4(stringsRuns, this);
+            flowlayout_xingqu4.setAdapter(adapter_xingqu4);
             if (integers_run.size() > 0) {
-                int a5[] = new int[integers_run.size()];
+                int positions[] = new int[integers_run.size()];
                 for (int j = 0; j < integers_run.size(); j++) {
-                    a5[j] = integers_run.get(j);
+                    positions[j] = integers_run.get(j);
                 }
-                adapter_userinfo4.setSelectedList(a5);
+                adapter_xingqu4.setSelectedList(positions);
                 integers_run.clear();
             }
         } catch (Exception e) {
@@ -761,15 +761,15 @@ public class UserInfoActivity_Main extends BaseActivity {
                         }
                     }
                 }
-                int[] d = new int[selected.size()];
+                int[] positions = new int[selected.size()];
                 for (int a = 0; a < selected.size(); a++) {
-                    d[a] = selected.get(a);
+                    positions[a] = selected.get(a);
                 }
-                FlowAdapter_tadebiaoqian adapter_userinfo = new FlowAdapter_tadebiaoqian(strings, UserInfoActivity_Main.this);
+                FlowAdapter_tadebiaoqian adapter_biaoqian = new FlowAdapter_tadebiaoqian(strings, UserInfoActivity_Main.this);
                 // Preselected positions are applied only when at least one tag is shared.
-                if (d.length > 0)
-                    adapter_userinfo.setSelectedList(d);
-                flowlayout_biaoqian.setAdapter(adapter_userinfo);
+                if (positions.length > 0)
+                    adapter_biaoqian.setSelectedList(positions);
+                flowlayout_biaoqian.setAdapter(adapter_biaoqian);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -781,33 +781,33 @@ public class UserInfoActivity_Main extends BaseActivity {
     private void setuserinfo() {
         try {
             UserInfo_Main.DataBean.BaseInfoBean base_info = user_info.getData().getBase_info();
-            List<String> listd = new ArrayList<>();
+            List<String> tags = new ArrayList<>();
             // Only non-empty fields become tags, always in this order.
             if (!TextUtils.isEmpty(base_info.getAge())) {
-                listd.add(base_info.getAge());
+                tags.add(base_info.getAge());
             }
             if (!TextUtils.isEmpty(base_info.getHeight())) {
-                listd.add(base_info.getHeight());
+                tags.add(base_info.getHeight());
             }
             if (!TextUtils.isEmpty(base_info.getWork_addr())) {
-                listd.add(base_info.getWork_addr());
+                tags.add(base_info.getWork_addr());
             }
             if (!TextUtils.isEmpty(base_info.getCen_register())) {
-                listd.add(base_info.getCen_register());
+                tags.add(base_info.getCen_register());
             }
             if (!TextUtils.isEmpty(base_info.getYear_income())) {
-                listd.add(base_info.getYear_income());
+                tags.add(base_info.getYear_income());
             }
             if (!TextUtils.isEmpty(base_info.getMarital_status())) {
-                listd.add(base_info.getMarital_status());
+                tags.add(base_info.getMarital_status());
             }
             if (!TextUtils.isEmpty(base_info.getEducation())) {
-                listd.add(base_info.getEducation());
+                tags.add(base_info.getEducation());
             }
             if (!TextUtils.isEmpty(base_info.getJob())) {
-                listd.add(base_info.getJob());
+                tags.add(base_info.getJob());
             }
-            FlowAdapter_userinfo adapter_userinfo = new FlowAdapter_userinfo(listd, UserInfoActivity_Main.this);
+            FlowAdapter_userinfo adapter_userinfo = new FlowAdapter_userinfo(tags, UserInfoActivity_Main.this);
             flowLayout_userinfo.setAdapter(adapter_userinfo);
         } catch (Exception e) {
             e.printStackTrace();
@@ -822,8 +822,8 @@ public class UserInfoActivity_Main extends BaseActivity {
             UserInfo_Main.DataBean.MateChoiceInfoBean data = user_info.getData().getMate_choice_info();
             // Unlike setuserinfo, empty or null fields are passed on as they are. The list has a
             // fixed size and a fixed order: marital status, work address, height, age.
-            List<String> listd = Arrays.asList(new String[]{data.getMarital_status(), data.getWork_addr(), data.getHeight(), data.getAge()});
-            FlowAdapter_userinfo adapter_userinfo = new FlowAdapter_userinfo(listd, UserInfoActivity_Main.this);
+            List<String> tags = Arrays.asList(new String[]{data.getMarital_status(), data.getWork_addr(), data.getHeight(), data.getAge()});
+            FlowAdapter_userinfo adapter_userinfo = new FlowAdapter_userinfo(tags, UserInfoActivity_Main.this);
             flowLayout_zeoubiaozhun.setAdapter(adapter_userinfo);
         } catch (Exception e) {
             e.printStackTrace();
@@ -888,17 +888,16 @@ public class UserInfoActivity_Main extends BaseActivity {
             scrollViewEx.setScrollContentView(contentView);
 
 
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-            int mScreenHeight = localDisplayMetrics.heightPixels;
-            int mScreenWidth = localDisplayMetrics.widthPixels;
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            int mScreenHeight = displayMetrics.heightPixels;
+            int mScreenWidth = displayMetrics.widthPixels;
 
             // The header is 9/8 of the screen width tall. For example, a 1080 px wide screen gives
             // 1215 px.
             int mHeaderHeight = (int) (9 * (mScreenWidth / 8.0f));
 
-            LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, mHeaderHeight);
-            scrollViewEx.setHeaderLayoutParams(localObject);
+            scrollViewEx.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mHeaderHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }

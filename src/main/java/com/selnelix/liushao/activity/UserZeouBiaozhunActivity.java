@@ -300,7 +300,7 @@ public class UserZeouBiaozhunActivity extends BaseActivity {
      */
     public void nianLing(View view) {
         isun = true;
-        Dialog_weekview_zeoubiaozhun da = new Dialog_weekview_zeoubiaozhun(this, ageindex, "年龄", new Dialog_weekview_zeoubiaozhun.CallBack() {
+        Dialog_weekview_zeoubiaozhun dialog = new Dialog_weekview_zeoubiaozhun(this, ageindex, "年龄", new Dialog_weekview_zeoubiaozhun.CallBack() {
             @Override
             public void callBack(String str, int i) {
                 data.setAge(str);
@@ -308,7 +308,7 @@ public class UserZeouBiaozhunActivity extends BaseActivity {
                 tvage.setText(str);
             }
         });
-        da.show();
+        dialog.show();
 
     }
 

@@ -303,9 +303,8 @@ public class UserinfoVerifyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data1) {
         super.onActivityResult(requestCode, resultCode, data1);
-        // -1 is RESULT_OK. A cancelled picker leaves the city unchanged, and data1 is only read
-        // here.
-        if (-1 == resultCode) {
+        // A cancelled picker leaves the city unchanged, and data1 is only read here.
+        if (resultCode == RESULT_OK) {
             String province = data1.getStringExtra("province");
             String city = data1.getStringExtra("city");
             String town = data1.getStringExtra("town");

@@ -60,7 +60,7 @@ public class XingquAihaoActivity extends BaseActivity {
     private PullRefreshLayout layout;
     private XingQuModel model;
     private List<Biaoqian.DataBean> list = new ArrayList<>();
-    private FlowAdapter_tadebiaoqian adapter_userinfo;
+    private FlowAdapter_tadebiaoqian adapter_biaoqian;
     private FlowAdapter_xingqu0 flowAdapter_xingqu0;
     private FlowAdapter_xingqu1 flowAdapter_xingqu1;
     private FlowAdapter_xingqu2 lowAdapter_xingqu2;
@@ -358,16 +358,16 @@ public class XingquAihaoActivity extends BaseActivity {
      * appended in list order.
      */
     private void setadapter0() {
-        if (adapter_userinfo != null) {
-            adapter_userinfo.notifyDataChanged();
+        if (adapter_biaoqian != null) {
+            adapter_biaoqian.notifyDataChanged();
         } else {
             for (int i = 0; i < list.size(); i++) {
                 if (TextUtils.equals("个人标签", list.get(i).getType())) {
                     strings0.addAll(list.get(i).getSelected());
                 }
             }
-            adapter_userinfo = new FlowAdapter_tadebiaoqian(strings0, this);
-            layoutbiaoqian.setAdapter(adapter_userinfo);
+            adapter_biaoqian = new FlowAdapter_tadebiaoqian(strings0, this);
+            layoutbiaoqian.setAdapter(adapter_biaoqian);
         }
     }
 

@@ -295,15 +295,15 @@ public class XueliYanZhengActivity extends BaseActivity {
     }
     @ViewInject(R.id.activity_xueli_yan_zheng_tvxueli)
     private TextView tvxueli;
-    private int xiyanIndex;
+    private int xueliIndex;
     private String highest_education;
     //弹出学历选择框
     public void unXueLi(View view) {
         // Passes the last chosen index so the dialog opens on the previous choice.
-        Dialog_weekview_hunyimzhuang dialog = new Dialog_weekview_hunyimzhuang(this, xiyanIndex, "学历", new Dialog_weekview_hunyimzhuang.CallBack() {
+        Dialog_weekview_hunyimzhuang dialog = new Dialog_weekview_hunyimzhuang(this, xueliIndex, "学历", new Dialog_weekview_hunyimzhuang.CallBack() {
             @Override
             public void callBack(String text, int id) {
-                xiyanIndex = id;
+                xueliIndex = id;
                 tvxueli.setText(text);
                 highest_education = text;
             }
@@ -435,7 +435,7 @@ public class XueliYanZhengActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 152) {
+            if (msg.what == PhotoUploadTask.UPLOAD_DONE) {
                 String s = (String) msg.obj;
                 if (GetJsonRetcode.getRetcode(s) == 2000) {
                     AddImage image = new Gson().fromJson(s, AddImage.class);
@@ -468,7 +468,7 @@ public class XueliYanZhengActivity extends BaseActivity {
         }
         if (handler != null) {
             // Results that arrive after the screen is gone are dropped.
-            handler.removeMessages(152);
+            handler.removeMessages(PhotoUploadTask.UPLOAD_DONE);
             handler = null;
         }
         // Recycled bitmaps must not be drawn again, so this runs only as the screen is destroyed.

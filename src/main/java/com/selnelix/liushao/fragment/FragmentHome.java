@@ -87,10 +87,9 @@ public class FragmentHome extends Fragment{
 	 * 功能:顶部高度设置
 	 */
 	private void setActionBar() {
-		int build = MainActivity.interest.getBUILD();
-		if (build == 0) {
-			// -1 is MATCH_PARENT. The height is changed only when getBUILD() returns 0.
-			rl.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.top_height)));
+		if (MainActivity.instance.getBUILD() == 0) {
+			// The height is changed only when getBUILD() returns 0.
+			rl.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.top_height)));
 		}
 	}
 
@@ -133,7 +132,7 @@ public class FragmentHome extends Fragment{
 			}
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// The alpha checks make each fade start only from a fully transparent or fully
 					// opaque state. While an animation runs, the alpha is in between, so later
 					// scroll callbacks start nothing new. Both fades animate 0 to 255 or back over

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -49,11 +48,10 @@ public class FragmentMenu extends Fragment {
 	 * 功能:顶部高度设置
 	 */
 	private void setActionBar() {
-		int build = MainActivity.interest.getBUILD();
-		if (build== 0) {
+		if (MainActivity.instance.getBUILD()== 0) {
 			ViewGroup.LayoutParams layoutParams = rgtopll.getLayoutParams();
 			if (layoutParams != null) {
-				layoutParams.width=-1;
+				layoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
 				layoutParams.height = (int) getResources().getDimension(R.dimen.top_height);
 				rgtopll.setLayoutParams(layoutParams);
 			}
@@ -131,8 +129,7 @@ public class FragmentMenu extends Fragment {
 	 */
 	public void setView(int i) {
 		if (fIndex != i) {
-			FragmentManager fManager = getFragmentManager();
-			FragmentTransaction ftT = fManager.beginTransaction();
+			FragmentTransaction ftT = getFragmentManager().beginTransaction();
 			//设置动画
 			if (i > fIndex) {
 				ftT.setCustomAnimations(R.anim.tr_ri_le_in, R.anim.tr_ri_le_out);

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,9 +84,8 @@ public class FragmentMsg extends Fragment {
      * 功能:顶部高度设置
      */
     private void setActionBar() {
-        int build = MainActivity.interest.getBUILD();
-        if (build == 0) {
-            llTop.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.top_height)));
+        if (MainActivity.instance.getBUILD() == 0) {
+            llTop.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.top_height)));
         }
 
     }
@@ -107,8 +105,7 @@ public class FragmentMsg extends Fragment {
         listFragment.setUri(uri);
         // Uses the child fragment manager, so the list lives inside this fragment's
         // R.id.fragnent_msg_fr container.
-        FragmentManager fManager = getChildFragmentManager();
-        FragmentTransaction ft = fManager.beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.fragnent_msg_fr, listFragment);
         ft.commit();
     }

@@ -144,7 +144,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
             setadapter();
             setListener();
             // When getBUILD() returns 0, the top bar gets the fixed height R.dimen.top_height.
-            if (MainActivity.interest.getBUILD() == 0) {
+            if (MainActivity.instance.getBUILD() == 0) {
                 lltop.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.top_height)));
             }
             // The top bar background starts fully transparent and the scroll listener fades it in.
@@ -231,8 +231,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 if (isresehe == false) {
                     // Integer division truncates toward zero, so -301 gives -150 and does not
                     // pass. The pull must reach -302 or further.
-                    int a = newScrollValue / 2;
-                    if (a < -150) {
+                    if (newScrollValue / 2 < -150) {
                         // This branch runs only while the flag is false, so it always sets it to
                         // true.
                         isresehe = isresehe ? false : true;
@@ -316,8 +315,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
         // Head picture result. It stores the returned path on the loaded data and reloads the
         // avatar under the image host prefix.
         if (requestCode == 30 && resultCode == 30 && data != null) {
-            String paths = intent.getStringExtra("paths");
-            data.setHead_pic(paths);
+            data.setHead_pic(intent.getStringExtra("paths"));
             x.image().bind(ivzoom, "http://www.images-host.example:81/" + data.getHead_pic(), new ImageOptions.Builder().setFadeIn(true).setFailureDrawableId(R.mipmap.a1).setLoadingDrawableId(R.mipmap.a1).setSize(0, 0).setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP).build());
         }
         // Verification results only set the label. The TextWater on these views then colours it
@@ -341,16 +339,16 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
             tvVip.setText(te);
         }
         if (requestCode == 99 && resultCode == 99 && intent != null) {
-            String t1, t2, t3;
+            String nickName, hopeMarry, workAddr;
             // Uses the same fallback texts and styling as setView, so the profile summary looks
             // the same whether it comes from the server or the edit screen.
-            t1 = TextUtils.isEmpty(intent.getStringExtra("Nick_name")) ? "您的昵称未填写" : intent.getStringExtra("Nick_name");
-            t2 = TextUtils.isEmpty(intent.getStringExtra("Hope_marry")) ? "期望几年内结婚呢？" : intent.getStringExtra("Hope_marry");
-            t3 = TextUtils.isEmpty(intent.getStringExtra("Work_addr")) ? "未填写" : intent.getStringExtra("Work_addr");
-            String text = t1 + "\n" + "期望几年内结婚？：" + t2 + "\n" + "生活地址:" + t3;
-            // The first t1.length() characters get #646464 at size 14, and the rest gets #99646464
-            // at size 12. For a nickname "Ann", characters 0 to 3 are the larger style.
-            Text_Size.setSize(getActivity(), tvziliao, text, 0, t1.length(), "#646464", 14, t1.length(),
+            nickName = TextUtils.isEmpty(intent.getStringExtra("Nick_name")) ? "您的昵称未填写" : intent.getStringExtra("Nick_name");
+            hopeMarry = TextUtils.isEmpty(intent.getStringExtra("Hope_marry")) ? "期望几年内结婚呢？" : intent.getStringExtra("Hope_marry");
+            workAddr = TextUtils.isEmpty(intent.getStringExtra("Work_addr")) ? "未填写" : intent.getStringExtra("Work_addr");
+            String text = nickName + "\n" + "期望几年内结婚？：" + hopeMarry + "\n" + "生活地址:" + workAddr;
+            // The first nickName.length() characters get #646464 at size 14, and the rest gets
+            // #99646464 at size 12. For a nickname "Ann", characters 0 to 3 are the larger style.
+            Text_Size.setSize(getActivity(), tvziliao, text, 0, nickName.length(), "#646464", 14, nickName.length(),
                     text.length(), "#99646464", 12);
         }
     }
@@ -432,12 +430,12 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
     @SuppressLint("SetTextI18n")
     private void setView() {
         tvId.setText("ID：" + MyAppLication.getUser_2().getData().getUserId());
-        String t1, t2, t3;
-        t1 = TextUtils.isEmpty(data.getNick_name()) ? "您的昵称未填写" : data.getNick_name();
-        t2 = TextUtils.isEmpty(data.getHope_marry()) ? "期望几年内结婚呢？" : data.getHope_marry();
-        t3 = TextUtils.isEmpty(data.getWork_addr()) ? "未填写" : data.getWork_addr();
-        String text = t1 + "\n" + "期望几年内结婚？：" + t2 + "\n" + "生活地址:" + t3;
-        Text_Size.setSize(getActivity(), tvziliao, text, 0, t1.length(), "#646464", 14, t1.length(),
+        String nickName, hopeMarry, workAddr;
+        nickName = TextUtils.isEmpty(data.getNick_name()) ? "您的昵称未填写" : data.getNick_name();
+        hopeMarry = TextUtils.isEmpty(data.getHope_marry()) ? "期望几年内结婚呢？" : data.getHope_marry();
+        workAddr = TextUtils.isEmpty(data.getWork_addr()) ? "未填写" : data.getWork_addr();
+        String text = nickName + "\n" + "期望几年内结婚？：" + hopeMarry + "\n" + "生活地址:" + workAddr;
+        Text_Size.setSize(getActivity(), tvziliao, text, 0, nickName.length(), "#646464", 14, nickName.length(),
                 text.length(), "#99646464", 12);
 
         String headImg = data.getHead_pic();
@@ -497,8 +495,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
         int mScreenWidth = metrics.widthPixels;
         // The header is 9/8 of the screen width in height. A 1080 px wide screen gives a 1080 ×
         // 1215 header.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) ((mScreenWidth / 8f) * 9));
-        scrollViewEx.setHeaderLayoutParams(localObject);
+        scrollViewEx.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, (int) ((mScreenWidth / 8f) * 9)));
         // The progress bar lives in the header view, so it can only be looked up after that view
         // is inflated.
         progressBar = (ProgressBar) heandView.findViewById(R.id.hendview_pro);
